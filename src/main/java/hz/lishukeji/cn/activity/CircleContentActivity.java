@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -49,7 +49,7 @@ public class CircleContentActivity extends FragmentActivity {
 		id = intent.getStringExtra("id");
 
 		// This must be set before setSelect below, which begins a transaction on it.
-		fragmentManager = getSupportFragmentManager();
+		fragmentManager = getFragmentManager();
 		allTextView = (TextView) findViewById(R.id.tv_all);
 		newestTextView = (TextView) findViewById(R.id.tv_newest);
 		essenceTextView = (TextView) findViewById(R.id.tv_essence);

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.base.BaseActivity;
+import hz.lishukeji.cn.db.dao.ToDoDao;
 import hz.lishukeji.cn.utils.CommonUtils;
 import hz.lishukeji.cn.utils.MsicUtil;
 import hz.lishukeji.cn.widget.WheelView;
 
+import java.sql.Time;
 import java.util.Date;
 
 public class NewToDoActivity extends BaseActivity {
@@ -78,6 +80,10 @@ public class NewToDoActivity extends BaseActivity {
 					return;
 				}
 				ContentValues values=new ContentValues();
+				Time time = Time.valueOf(timeValue + ":00");
+				values.put("`Time`", time.getTime());
+				values.put("`ToDo`", todo_content);
+				ToDoDao.getDao(NewToDoActivity.this).saveToDoInfo(currentChooseDate, time, values);
 				finish();
 			}
 		});

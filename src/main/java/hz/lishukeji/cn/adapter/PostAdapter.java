@@ -21,7 +21,7 @@ import hz.lishukeji.cn.bean.TopicsBean;
 import hz.lishukeji.cn.constants.HttpConstant;
 import hz.lishukeji.cn.glide.GlideManager;
 import hz.lishukeji.cn.settingactivity.PersonalCenterActivity;
-import hz.lishukeji.cn.shequactivity.GalleryActivity;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.shequactivity.NewCircleDetailActivity;
 import hz.lishukeji.cn.shequactivity.NewPostDetailActivity;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
@@ -245,7 +245,7 @@ public class PostAdapter extends BaseAdapter {
 								pics.add(list.get(holder.position).getPics().get(i));
 
 							}
-							Intent intent=new Intent(activity, GalleryActivity.class);
+							Intent intent=new Intent(activity, BigPicBrowseActivity.class);
 							intent.putExtra("pics",pics);
 							// The gallery opens at the index of the thumbnail that was tapped.
 							intent.putExtra("position",position2);

@@ -33,7 +33,7 @@ import hz.lishukeji.cn.bean.NewPostDetailBean;
 import hz.lishukeji.cn.constants.HttpConstant;
 import hz.lishukeji.cn.homeactivity.ReplyListActivity;
 import hz.lishukeji.cn.settingactivity.PersonalCenterActivity;
-import hz.lishukeji.cn.shequactivity.GalleryActivity;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.shequactivity.ReplyTwoActivity;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
 import hz.lishukeji.cn.utils.FjjUtil;
@@ -367,7 +367,7 @@ public class ReplayAdapter extends BaseAdapter  {
                                for (int i = 0; i < list.get(boundHolder.position).getPics().size(); i++) {
                                    pics.add(list.get(boundHolder.position).getPics().get(i));
                                }
-                               Intent intent = new Intent(activity, GalleryActivity.class);
+                               Intent intent = new Intent(activity, BigPicBrowseActivity.class);
                                intent.putExtra("pics", pics);
                                intent.putExtra("position", position);
                                activity.startActivity(intent);

@@ -143,7 +143,7 @@ public abstract class BaseActivity extends Activity {
         super.onResume();
         MobclickAgent.onResume(this);
         // Each time this preference reads false, the user id is reset to "-1" on resume.
-        if(!FjjSPUtil.getBoolean("key_first_lancher")) {
+        if(!FjjSPUtil.getBoolean("First_Lanucher")) {
             MyApplication.setUserId("-1");
         }
     }

@@ -88,4 +88,5 @@ public class UserInfoBean {
      */
     public UserBean User;
 
+    public static class UserBean { public String Time, IMAccount; }
 }

@@ -39,6 +39,8 @@ public class NewProblemFragment extends Fragment {
     private final int pageSize = 15;
     private int page;
     private boolean hasMoreData;
+    /** 搜索词（参数 "content"），没有时列出全部问题 */
+    private String content;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,6 +49,7 @@ public class NewProblemFragment extends Fragment {
         // State must be set before any listener or callback can run.
         page = 1;
         hasMoreData = true;
+        content = getArguments() == null ? "" : getArguments().getString("content");
         mQustionList = new ArrayList<QustionBean>();
         lv_new_problem = (PullToRefreshListView) view.findViewById(R.id.lv_new_problem);
         tv_null = (TextView) view.findViewById(R.id.tv_null);
@@ -60,7 +63,7 @@ public class NewProblemFragment extends Fragment {
                 new Handler().postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
-                TaskApi.questions("questions", mFjjCallBack, 1, pageSize, "");
+                TaskApi.questions("questions", mFjjCallBack, 1, pageSize, content);
             }
 
             @Override
@@ -86,7 +89,7 @@ public class NewProblemFragment extends Fragment {
                             }
                             lv_new_problem.onRefreshComplete();
                         }
-                    }, ++page, pageSize, "");
+                    }, ++page, pageSize, content);
                 } else {
                     FjjUtil.showSafeToast("没有更多数据了");
                     new Handler().postDelayed(new Runnable() {
@@ -112,7 +115,7 @@ public class NewProblemFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        TaskApi.questions("questions", mFjjCallBack, 1, pageSize, "");
+        TaskApi.questions("questions", mFjjCallBack, 1, pageSize, content);
         return view;
     }
 

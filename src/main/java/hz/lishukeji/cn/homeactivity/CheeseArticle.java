@@ -385,7 +385,7 @@ public class CheeseArticle extends BaseActivity implements OnClickListener {
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
 			window.setBackgroundDrawable(dw);
 			window.setAnimationStyle(R.style.mypopwindow_anim_style);
-			window.showAtLocation(findViewById(R.id.webview_spy),
+			window.showAtLocation((View) findViewById(R.id.webview_spy),
 					Gravity.BOTTOM, 0, 0);
 			ImageView iv_popw_close = (ImageView) view
 					.findViewById(R.id.iv_popw_close);

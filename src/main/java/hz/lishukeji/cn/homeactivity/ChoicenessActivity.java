@@ -169,7 +169,7 @@ public class ChoicenessActivity extends BaseActivity implements View.OnClickList
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
             // The popup spans the full width at the bottom of the screen. The WebView only
             // supplies the window to attach to.
-            window.showAtLocation(findViewById(R.id.webview_spy), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.webview_spy), Gravity.BOTTOM, 0, 0);
             ImageView iv_popw_close = (ImageView) view.findViewById(R.id.iv_popw_close);
             ImageView iv_share_wx = (ImageView) view.findViewById(R.id.iv_share_wx);
             ImageView iv_share_friend = (ImageView) view.findViewById(R.id.iv_share_friend);

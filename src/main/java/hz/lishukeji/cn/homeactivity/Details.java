@@ -19,7 +19,7 @@ import hz.lishukeji.cn.base.BaseActivity;
 import hz.lishukeji.cn.bean.QuestionDetailBean;
 import hz.lishukeji.cn.constants.HttpConstant;
 import hz.lishukeji.cn.glide.GlideManager;
-import hz.lishukeji.cn.shequactivity.GalleryActivity;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.shequactivity.HisActivity;
 import hz.lishukeji.cn.ui.GirdViewForScrollView;
 import hz.lishukeji.cn.ui.ListViewForScrollView;
@@ -205,7 +205,7 @@ public class Details extends BaseActivity {
                                 for (QuestionDetailBean.PicsBean pic : qdb.Pics) {
                                     pisc.add(pic.PicUrl);
                                 }
-                                Intent intent = new Intent(Details.this, GalleryActivity.class);
+                                Intent intent = new Intent(Details.this, BigPicBrowseActivity.class);
                                 intent.putExtra("pics", pisc);
                                 intent.putExtra("position", position);
                                 startActivity(intent);

@@ -130,7 +130,7 @@ public class MyPager extends BasePager implements View.OnClickListener {
 
                 } else {
 
-                    context.startActivity(new Intent(context, ProblemActivity.class));
+                    context.startActivity(new Intent(context, AskActivity.class));
                 }
 
                 break;

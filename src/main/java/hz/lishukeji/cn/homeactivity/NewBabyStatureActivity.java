@@ -252,7 +252,7 @@ public class NewBabyStatureActivity extends BaseActivity implements View.OnClick
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
             // 设置弹出窗体显示的位置
-            popupWindow.showAtLocation(findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
 
             //关闭
             TextView tv_close = (TextView) view.findViewById(R.id.tv_close);

@@ -210,7 +210,7 @@ public class NewBloodTypeActivity extends BaseActivity implements View.OnClickLi
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);   //设置动画
             // rl_me is used only to reach the window. With Gravity.BOTTOM the popup sits at the
             // screen bottom for either label.
-            popupWindow.showAtLocation(findViewById(R.id.rl_me), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_me), Gravity.BOTTOM, 0, 0);
 
             TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
             TextView tv_affirms = (TextView) view.findViewById(R.id.tv_affirms);

@@ -255,7 +255,7 @@ public class NewHCGActivity extends BaseActivity implements View.OnClickListener
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-            popupWindow.showAtLocation(findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
 
             TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
             TextView tv_affirms = (TextView) view.findViewById(R.id.tv_affirms);
@@ -314,7 +314,7 @@ public class NewHCGActivity extends BaseActivity implements View.OnClickListener
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-            popupWindow.showAtLocation(findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
 
             TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
             TextView tv_affirms = (TextView) view.findViewById(R.id.tv_affirms);

@@ -160,7 +160,7 @@ public class NewMomWeightActivity extends BaseActivity implements View.OnClickLi
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
             // Both fields anchor to rl_0 only to obtain a window; the keypad always appears at the
             // screen bottom.
-            popupWindow.showAtLocation(findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
             TextView tv_close = myView.findViewById(R.id.tv_close);
             TextView tv_affirms = myView.findViewById(R.id.tv_affirms);
             // tv_num is reassigned on every popup, so num() always writes to the keypad currently

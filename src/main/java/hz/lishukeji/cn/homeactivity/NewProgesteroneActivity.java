@@ -310,7 +310,7 @@ public class NewProgesteroneActivity extends BaseActivity implements View.OnClic
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);//设置PopupWindow出现和消失动画
             // rl_0 only supplies the window for showing; Gravity.BOTTOM places the popup at the
             // bottom of the screen, whichever row was tapped.
-            popupWindow.showAtLocation(findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
 
             TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
             TextView tv_affirms = (TextView) view.findViewById(R.id.tv_affirms);
@@ -361,7 +361,7 @@ public class NewProgesteroneActivity extends BaseActivity implements View.OnClic
             ColorDrawable dw = new ColorDrawable(0xb0000000);
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);//设置PopupWindow出现和消失动画
-            popupWindow.showAtLocation(findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
 
             TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
             TextView tv_affirms = (TextView) view.findViewById(R.id.tv_affirms);

@@ -190,7 +190,7 @@ public class NewResolutionActivity extends BaseActivity implements View.OnClickL
 
             // rl_0 only supplies the window to attach to. Both the AFP and HCG popups rise from
             // the bottom edge.
-            popupWindow.showAtLocation(findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_0), Gravity.BOTTOM, 0, 0);
 
             TextView tv_close = (TextView) popupView.findViewById(R.id.tv_close);
             TextView tv_affirms = (TextView) popupView.findViewById(R.id.tv_affirms);

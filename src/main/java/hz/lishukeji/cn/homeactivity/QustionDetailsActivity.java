@@ -30,7 +30,7 @@ import hz.lishukeji.cn.bean.QuestionDetailNewBean;
 import hz.lishukeji.cn.constants.HttpConstant;
 import hz.lishukeji.cn.glide.GlideManager;
 import hz.lishukeji.cn.settingactivity.PersonalCenterActivity;
-import hz.lishukeji.cn.shequactivity.GalleryActivity;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.ui.GirdViewForScrollView;
 import hz.lishukeji.cn.ui.ListViewForScrollView;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
@@ -198,7 +198,7 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                Intent intent = new Intent(QustionDetailsActivity.this, AnswerActivity.class);
+                Intent intent = new Intent(QustionDetailsActivity.this, QuestionCommentActivity.class);
                 intent.putExtra("questionId", qId);
                 startActivity(intent);
                 return false;
@@ -420,7 +420,7 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
                                     for (int i = 0; i < qcb.Pics.size(); i++) {
                                         pics.add(qcb.Pics.get(i));
                                     }
-                                    Intent intent = new Intent(QustionDetailsActivity.this, GalleryActivity.class);
+                                    Intent intent = new Intent(QustionDetailsActivity.this, BigPicBrowseActivity.class);
                                     intent.putExtra("pics", pics);
                                     intent.putExtra("position", position);
                                     startActivity(intent);
@@ -443,7 +443,7 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Each return to the foreground, including the first start after onCreate, clears the comments
-     * and reloads page 1 in the current order. Returning from AnswerActivity therefore refetches
+     * and reloads page 1 in the current order. Returning from QuestionCommentActivity therefore refetches
      * the list.
      */
     @Override
@@ -527,7 +527,7 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
                                 for (String picsBean:qdb.getPics()) {
                                     pisc.add(picsBean);
                                 }
-                                Intent intent=new Intent(QustionDetailsActivity.this, GalleryActivity.class);
+                                Intent intent=new Intent(QustionDetailsActivity.this, BigPicBrowseActivity.class);
                                 intent.putExtra("pics",pisc);
                                 intent.putExtra("position",position);
                                 startActivity(intent);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.base.BaseActivity;
+import hz.lishukeji.cn.fragment.NewProblemFragment;
 
 /**
  * Shows search results for the "title" extra in four tabs, starting on PostFragment.
@@ -124,7 +125,7 @@ public class SearchDetialActivity extends BaseActivity implements View.OnClickLi
                 changeColor();
                 tv_search_problem.setBackgroundColor(Color.parseColor("#FF8EB2"));
                 tv_search_problem.setTextColor(Color.parseColor("#ffffff"));
-                Fragment fragment1 = new ProblemFragment();
+                Fragment fragment1 = new NewProblemFragment();
                 change(fragment1);
                 break;
             case R.id.tv_search_user:

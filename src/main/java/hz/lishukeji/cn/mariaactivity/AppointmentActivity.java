@@ -144,7 +144,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
             // The title view only supplies the window token. Gravity.BOTTOM places the popup at
             // the bottom of the screen.
-            popupWindow.showAtLocation(findViewById(R.id.tv_home_title), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.tv_home_title), Gravity.BOTTOM, 0, 0);
             TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
             TextView tv_affirms = (TextView) view.findViewById(R.id.tv_affirms);
 

@@ -14,7 +14,7 @@ import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.base.BaseActivity;
 import hz.lishukeji.cn.constants.HttpConstant;
 import hz.lishukeji.cn.glide.GlideManager;
-import hz.lishukeji.cn.shequactivity.GalleryActivity;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class FourPicActivity extends BaseActivity {
             vh.iv_four_pic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(FourPicActivity.this, GalleryActivity.class);
+                    Intent intent = new Intent(FourPicActivity.this, BigPicBrowseActivity.class);
                     // The gallery gets the whole list plus the tapped index, so it can page
                     // through all images.
                     intent.putExtra("pics", arrayList);

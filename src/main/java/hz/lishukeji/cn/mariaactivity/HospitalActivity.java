@@ -12,7 +12,7 @@ import hz.lishukeji.cn.base.BaseActivity;
 import hz.lishukeji.cn.bean.HospitalBean;
 import hz.lishukeji.cn.constants.HttpConstant;
 import hz.lishukeji.cn.glide.GlideManager;
-import hz.lishukeji.cn.shequactivity.GalleryActivity;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
                 for(String h: hospitalBean.getPics()){
                     list.add(h);
                 }
-                Intent intent = new Intent(this, GalleryActivity.class);
+                Intent intent = new Intent(this, BigPicBrowseActivity.class);
                 intent.putExtra("pics", list);
                 intent.putExtra("position", 0);
                 startActivity(intent);

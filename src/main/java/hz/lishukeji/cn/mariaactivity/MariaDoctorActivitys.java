@@ -22,7 +22,7 @@ import hz.lishukeji.cn.adapter.PostListAdapter;
 import hz.lishukeji.cn.base.BaseActivity;
 import hz.lishukeji.cn.bean.CircleListBean;
 import hz.lishukeji.cn.bean.PostListBean;
-import hz.lishukeji.cn.shequactivity.WriteActivity;
+import hz.lishukeji.cn.activity.CircleSendPostActivity;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
 import hz.lishukeji.cn.utils.FjjStringUtil;
 import hz.lishukeji.cn.utils.FjjUtil;
@@ -161,7 +161,7 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(this, WriteActivity.class);
+                    Intent intent = new Intent(this, CircleSendPostActivity.class);
                     startActivity(intent);
                 }
                 break;

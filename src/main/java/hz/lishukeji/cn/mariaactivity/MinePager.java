@@ -34,7 +34,7 @@ import hz.lishukeji.cn.settingactivity.VaccineActivity;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
 import hz.lishukeji.cn.utils.FjjUtil;
 import hz.lishukeji.cn.utils.MsicUtil;
-import hz.lishukeji.cn.view.ListViewForScrollView;
+import hz.lishukeji.cn.ui.ListViewForScrollView;
 
 import java.util.List;
 

@@ -51,7 +51,7 @@ import hz.lishukeji.cn.MyApplication;
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.activity.AddOptionsActivity;
-import hz.lishukeji.cn.activity.AddToDoActivity;
+import hz.lishukeji.cn.activity.NewToDoActivity;
 import hz.lishukeji.cn.activity.HealthAnalysisActivity;
 import hz.lishukeji.cn.activity.LoginActivity;
 import hz.lishukeji.cn.activity.MainActivity;
@@ -458,7 +458,7 @@ public class CalendarPager extends BasePager implements OnClickListener {
 			// Anchored to the first iv_cutebaby_share view in the activity. Only its window token
 			// and the gravity are used, so the window appears at the bottom whichever row was
 			// tapped.
-			window.showAtLocation(activity.findViewById(R.id.iv_cutebaby_share), Gravity.BOTTOM, 0, 0);
+			window.showAtLocation((View) activity.findViewById(R.id.iv_cutebaby_share), Gravity.BOTTOM, 0, 0);
 			ImageView iv_popw_close = (ImageView) view.findViewById(R.id.iv_popw_close);
 			ImageView iv_share_wx = (ImageView) view.findViewById(R.id.iv_share_wx);
 			ImageView iv_share_friend = (ImageView) view.findViewById(R.id.iv_share_friend);
@@ -1812,7 +1812,7 @@ public class CalendarPager extends BasePager implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(context,
-								AddToDoActivity.class);
+								NewToDoActivity.class);
 						intent.putExtra("date", expCalendarView.mCurrentChooseDate.toDate3()
 								.getTime());
 						context.startActivity(intent);

@@ -53,7 +53,7 @@ import hz.lishukeji.cn.MyApplication;
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.activity.AddOptionsActivity;
-import hz.lishukeji.cn.activity.AddToDoActivity;
+import hz.lishukeji.cn.activity.NewToDoActivity;
 import hz.lishukeji.cn.activity.HealthAnalysisActivity;
 import hz.lishukeji.cn.activity.LoginActivity;
 import hz.lishukeji.cn.activity.MainActivity;
@@ -589,7 +589,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
             // 设置SelectPicPopupWindow弹出窗体的背景
             all_my_post_popwindow.setBackgroundDrawable(dw);
             all_my_post_popwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-            all_my_post_popwindow.showAtLocation(activity.findViewById(R.id.iv_cutebaby_share), Gravity.BOTTOM, 0, 0);
+            all_my_post_popwindow.showAtLocation((View) activity.findViewById(R.id.iv_cutebaby_share), Gravity.BOTTOM, 0, 0);
             ImageView iv_popw_close = (ImageView) all_my_post_pop.findViewById(R.id.iv_popw_close);
             ImageView iv_share_wx = (ImageView) all_my_post_pop.findViewById(R.id.iv_share_wx);
             ImageView iv_share_friend = (ImageView) all_my_post_pop.findViewById(R.id.iv_share_friend);
@@ -2054,7 +2054,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
         headView.findViewById(R.id.tv_add_todo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, AddToDoActivity.class);
+                Intent intent = new Intent(context, NewToDoActivity.class);
                 intent.putExtra("date", expCalendarView.mCurrentChooseDate.toDate3().getTime());
                 context.startActivity(intent);
             }

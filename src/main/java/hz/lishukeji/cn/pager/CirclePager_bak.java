@@ -35,7 +35,7 @@ import hz.lishukeji.cn.base.BasePager;
 import hz.lishukeji.cn.bean.CircleListBean;
 import hz.lishukeji.cn.bean.PostListBean;
 import hz.lishukeji.cn.shequactivity.MyCircleActivity;
-import hz.lishukeji.cn.shequactivity.WriteActivity;
+import hz.lishukeji.cn.activity.CircleSendPostActivity;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
 import hz.lishukeji.cn.utils.FjjStringUtil;
 import hz.lishukeji.cn.utils.FjjUtil;
@@ -283,7 +283,7 @@ public class CirclePager_bak extends BasePager implements View.OnClickListener{
                     Intent i3 = new Intent(context, LoginActivity.class);
                     context.startActivity(i3);
                 } else {
-                    Intent i = new Intent(context, WriteActivity.class);
+                    Intent i = new Intent(context, CircleSendPostActivity.class);
                     context.startActivity(i);
                 }
                 break;

@@ -40,7 +40,7 @@ import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.activity.CircleContentActivity;
 import hz.lishukeji.cn.activity.LoginActivity;
-import hz.lishukeji.cn.activity.MessageActivity;
+import hz.lishukeji.cn.settingactivity.NewMessageActivity;
 import hz.lishukeji.cn.activity.MsicFunctionActivity;
 import hz.lishukeji.cn.adapter.Item;
 import hz.lishukeji.cn.adapter.MyFancyCoverFlowAdapter;
@@ -69,8 +69,8 @@ import hz.lishukeji.cn.homeactivity.CheeseArticle;
 import hz.lishukeji.cn.homeactivity.ChoicenessActivity;
 import hz.lishukeji.cn.homeactivity.GestateActivity;
 import hz.lishukeji.cn.homeactivity.MusicActivity;
-import hz.lishukeji.cn.homeactivity.MyHorizontalScrollView;
-import hz.lishukeji.cn.homeactivity.ProblemActivity;
+import hz.lishukeji.cn.ui.MyHorizontalScrollView;
+import hz.lishukeji.cn.homeactivity.AskActivity;
 import hz.lishukeji.cn.homeactivity.QustionDetailsActivity;
 import hz.lishukeji.cn.homeactivity.SearchActivity;
 import hz.lishukeji.cn.homeactivity.SpyActivity;
@@ -273,7 +273,7 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
     private MusicClassifyActivityP musicClassifyActivityP;
     private List<MusicKuClassifyBean> musicKuClassifyBeans;
     /**
-     * Set only by setNewMessage, and passed to MessageActivity when the message icon is tapped.
+     * Set only by setNewMessage, and passed to NewMessageActivity when the message icon is tapped.
      */
     private static boolean message_new;
     static boolean message_news;
@@ -998,7 +998,7 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
                 if (!MsicUtil.isLogined()) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
-                    Intent intent = new Intent(context, MessageActivity.class);
+                    Intent intent = new Intent(context, NewMessageActivity.class);
                     intent.putExtra("message_new",message_new);
                     context.startActivity(intent);
                     // The icon is reset to the plain one on opening, but message_new keeps its
@@ -1010,7 +1010,7 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
                 context.startActivity(new Intent(context, CheeseActivity.class));
                 break;
             case R.id.iv_home_yywenda:
-                context.startActivity(new Intent(context, ProblemActivity.class));
+                context.startActivity(new Intent(context, AskActivity.class));
                 break;
             case R.id.rl_home_tools5:
                 context.startActivity(new Intent(context, AddActivity.class));

@@ -26,7 +26,7 @@ import hz.lishukeji.cn.MyApplication;
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.activity.LoginActivity;
-import hz.lishukeji.cn.activity.MessageActivity;
+import hz.lishukeji.cn.settingactivity.NewMessageActivity;
 import hz.lishukeji.cn.base.BasePager;
 import hz.lishukeji.cn.bean.DoctorClassroomBean;
 import hz.lishukeji.cn.bean.RecommendBean;
@@ -40,7 +40,7 @@ import hz.lishukeji.cn.mariaactivity.ClassroomSearchActivity;
 import hz.lishukeji.cn.mariaactivity.DoctorClassroom;
 import hz.lishukeji.cn.mariaactivity.FourDimensionalActivity;
 import hz.lishukeji.cn.settingactivity.PersonalCenterActivity;
-import hz.lishukeji.cn.shequactivity.GalleryActivity;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.shequactivity.NewCircleDetailActivity;
 import hz.lishukeji.cn.shequactivity.NewPostDetailActivity;
 import hz.lishukeji.cn.ui.ListViewForScrollView;
@@ -307,7 +307,7 @@ public class MariaPager_bak extends BasePager implements View.OnClickListener {
 										for (int i = 0; i < topicBean.getPics().size(); i++) {
 											pics.add(topicBean.getPics().get(i));
 										}
-										Intent intent = new Intent(activity, GalleryActivity.class);
+										Intent intent = new Intent(activity, BigPicBrowseActivity.class);
 										intent.putExtra("pics", pics);
 										intent.putExtra("position", position);
 										activity.startActivity(intent);
@@ -407,7 +407,7 @@ public class MariaPager_bak extends BasePager implements View.OnClickListener {
                     context.startActivity(new Intent(context, LoginActivity.class));
                     return;
                 }
-                intent = new Intent(context, MessageActivity.class);
+                intent = new Intent(context, NewMessageActivity.class);
                 intent.putExtra("message_new", HomePager.message_news);
                 context.startActivity(intent);
                 // Shows the icon as read again once the message screen is opened.

@@ -21,8 +21,8 @@ import hz.lishukeji.cn.constants.HttpConstant;
 import hz.lishukeji.cn.constants.UserConstant;
 import hz.lishukeji.cn.homeactivity.ChoicenessActivity;
 import hz.lishukeji.cn.settingactivity.MeCollectActivity;
-import hz.lishukeji.cn.settingactivity.MeInformationActivity;
-import hz.lishukeji.cn.settingactivity.MeSetActivity;
+import hz.lishukeji.cn.settingactivity.EditActivity;
+import hz.lishukeji.cn.settingactivity.SetActivity;
 import hz.lishukeji.cn.settingactivity.MeSignRecordActivity;
 import hz.lishukeji.cn.settingactivity.NewAttentionActivity;
 import hz.lishukeji.cn.settingactivity.NewFansActivity;
@@ -238,7 +238,7 @@ public class MePager extends BasePager implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, PersonagePostActivity.class).putExtra("uId", MyApplication.getUserId_2()));
                 break;
             case R.id.ll_set: //设置
-                activity.startActivity(new Intent(activity, MeSetActivity.class));
+                activity.startActivity(new Intent(activity, SetActivity.class));
                 break;
             case R.id.ll_message: //消息
                 MobclickAgent.onEvent(context,"user_message");
@@ -248,7 +248,7 @@ public class MePager extends BasePager implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, NewMessageActivity.class));
                 break;
             case R.id.ll_me_information:
-                activity.startActivity(new Intent(activity, MeInformationActivity.class));
+                activity.startActivity(new Intent(activity, EditActivity.class));
                 break;
             case R.id.ll_sign: //签到
                 MobclickAgent.onEvent(context,"home_checkin");

@@ -64,14 +64,13 @@ import hz.lishukeji.cn.homeactivity.NewMomWeightActivity;
 import hz.lishukeji.cn.homeactivity.NewProgesteroneActivity;
 import hz.lishukeji.cn.homeactivity.NewResolutionActivity;
 import hz.lishukeji.cn.homeactivity.NewSetoutActivity;
-import hz.lishukeji.cn.homeactivity.PrenatalDietActivity;
 import hz.lishukeji.cn.homeactivity.QustionDetailsActivity;
 import hz.lishukeji.cn.homeactivity.SearchActivity;
 import hz.lishukeji.cn.homeactivity.SpyActivity;
 import hz.lishukeji.cn.settingactivity.EatActivity;
 import hz.lishukeji.cn.settingactivity.NewMessageActivity;
 import hz.lishukeji.cn.settingactivity.PersonalCenterActivity;
-import hz.lishukeji.cn.shequactivity.GalleryActivity;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.shequactivity.NewCircleDetailActivity;
 import hz.lishukeji.cn.shequactivity.NewPostDetailActivity;
 import hz.lishukeji.cn.ui.PregnancyProgressView;
@@ -86,7 +85,6 @@ import hz.lishukeji.cn.utils.MsicUtil;
 import hz.lishukeji.cn.view.MyGridView;
 import hz.lishukeji.cn.widget.CircularImage;
 import hz.lishukeji.cn.widget.MBanner;
-import hz.lishukeji.v2.activity.WebActivity;
 import hz.lishukeji.v2.model.BabyDay;
 import hz.lishukeji.v2.model.BabyModel;
 import hz.lishukeji.v2.pop.TakePhotoPop;
@@ -474,7 +472,7 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
                     // this tap when the web page opens.
                     addArtRead(article);
                     tv_read.setText(getCacheReadNum(articles) + "/" + articles.size());
-                    Intent intent = new Intent(context, WebActivity.class);
+                    Intent intent = new Intent(context, ChoicenessActivity.class);
                     intent.putExtra("url", article.getUrl());
                     intent.putExtra("title", article.getTitle());
                     context.startActivity(intent);
@@ -959,7 +957,7 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
                                     for (int i = 0; i < topicBean.getPics().size(); i++) {
                                         pics.add(topicBean.getPics().get(i));
                                     }
-                                    Intent intent = new Intent(activity, GalleryActivity.class);
+                                    Intent intent = new Intent(activity, BigPicBrowseActivity.class);
                                     intent.putExtra("pics", pics);
                                     intent.putExtra("position", position);
                                     activity.startActivity(intent);
@@ -1113,7 +1111,8 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
                 full();
                 break;
             case R.id.rl_full_3:
-                activity.startActivity(new Intent(activity, PrenatalDietActivity.class));//营养
+                mHomeMsicFunction = 4;
+                full();//营养
                 break;
             case R.id.rl_knowledge:
                 MobclickAgent.onEvent(context,"main_kb");

@@ -287,7 +287,7 @@ public class SettingPager extends BasePager implements View.OnClickListener,TuCa
 			window.setAnimationStyle(R.style.mypopwindow_anim_style);// 动画效果
 			// The anchor only supplies a window token. Gravity.BOTTOM places the popup at the
 			// bottom of the window.
-			window.showAtLocation(activity.findViewById(R.id.iv_setting_edit),
+			window.showAtLocation((View) activity.findViewById(R.id.iv_setting_edit),
 					Gravity.BOTTOM, 0, 0);// 显示
 			// ---------------------------------布局显示内容--------------------------
 			Button item_popupwindows_camera = (Button) view.findViewById(R.id.item_popupwindows_camera);// 相机

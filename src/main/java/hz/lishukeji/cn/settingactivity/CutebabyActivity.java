@@ -352,7 +352,7 @@ public class CutebabyActivity extends BaseActivity {
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
             // The first view with this id in the window is used only as the anchor. The popup sits
             // at the bottom edge, so it can open only while at least one row is on screen.
-            window.showAtLocation(findViewById(R.id.iv_cutebaby_share), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.iv_cutebaby_share), Gravity.BOTTOM, 0, 0);
 
             //获取控件
             ImageView iv_popw_close = (ImageView) view.findViewById(R.id.iv_popw_close);

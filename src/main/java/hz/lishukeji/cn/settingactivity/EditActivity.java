@@ -255,10 +255,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.rl_edit_phone:
                 String phone = FjjSPUtil.getString(UserConstant.Key_PhoneNumber);
-                // With a stored number the unbind screen opens; with none, the screen for binding
-                // a phone opens.
+                // With a stored number the phone screen opens to bind a new number in its place;
+                // with none, it opens to bind a phone.
                 if (!FjjStringUtil.isNull(phone)) {
-                    Intent intent3 = new Intent(this, UnBind.class);
+                    Intent intent3 = new Intent(this, Phone.class);
                     startActivity(intent3);
                 } else {
                     Intent intent2 = new Intent(this, Phone.class);
@@ -305,7 +305,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
             // The anchor view only supplies the window; the popup sits at the bottom edge of the
             // screen.
-            window.showAtLocation(findViewById(R.id.rl_edit_head),
+            window.showAtLocation((View) findViewById(R.id.rl_edit_head),
                     Gravity.BOTTOM, 0, 0);
 
             // 控件初始化

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.base.BaseActivity;
 import hz.lishukeji.cn.fragment.NewInformFragment;
-import hz.lishukeji.cn.fragment.NewMessageFragment;
+import hz.lishukeji.cn.fragment.SiXinFragment;
 import hz.lishukeji.cn.fragment.ReplyFragment;
 
 /** 新消息 */
@@ -89,7 +89,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_message_letter:
                 changeColor(tv_message_letter);
-                changeFragment(new NewMessageFragment());
+                changeFragment(new SiXinFragment());
                 break;
             case R.id.tv_message_inform:
                 changeColor(tv_message_inform);

@@ -302,7 +302,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			window.setBackgroundDrawable(dw);
 			// 设置动画效果
 			window.setAnimationStyle(R.style.mypopwindow_anim_style);
-			window.showAtLocation(findViewById(R.id.ci_head), Gravity.BOTTOM, 0,
+			window.showAtLocation((View) findViewById(R.id.ci_head), Gravity.BOTTOM, 0,
 					0);
 			TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 			TextView tv_affirm = (TextView) view.findViewById(R.id.tv_affirm);

@@ -404,7 +404,7 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
             ColorDrawable dw = new ColorDrawable(0xb0000000);
             window.setBackgroundDrawable(dw);
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
-            window.showAtLocation(this.findViewById(R.id.webview_spy),
+            window.showAtLocation((View) this.findViewById(R.id.webview_spy),
                     Gravity.BOTTOM, 0, 0);
 
             TextView view1 = (TextView) view.findViewById(R.id.tv_popw_close);

@@ -202,7 +202,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             // 设置popWindow的显示和消失动画
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
             // 在底部显示
-            window.showAtLocation(findViewById(R.id.rl_set_share),
+            window.showAtLocation((View) findViewById(R.id.rl_set_share),
                 Gravity.BOTTOM, 0, 0);
             // 取出popWindow里的按钮
             ImageView iv_popw_close = (ImageView) view

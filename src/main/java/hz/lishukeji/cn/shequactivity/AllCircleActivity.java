@@ -78,7 +78,7 @@ public class AllCircleActivity extends BaseActivity implements View.OnClickListe
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		Fragment fragment = new FragmentTJ();
+		Fragment fragment = new FragmentQG();
 		// 将内容添加到FrameLayout中
 		fragmentTransaction.add(R.id.fl_circle, fragment);
 		fragmentTransaction.commit();
@@ -127,31 +127,31 @@ public class AllCircleActivity extends BaseActivity implements View.OnClickListe
 			changeColor();
 			rl_circle_tj.setBackgroundColor(Color.parseColor("#F8F8F8"));
 			tv_circle_0.setTextColor(Color.parseColor("#5ED2D3"));
-			change(new FragmentTJ());
+			change(new FragmentQG());
 			break;
 		case R.id.rl_circle_tl:
 			changeColor();
 			rl_circle_tl.setBackgroundColor(Color.parseColor("#F8F8F8"));
 			tv_circle_1.setTextColor(Color.parseColor("#5ED2D3"));
-			change(new FragmentTL());
+			change(new FragmentQG());
 			break;
 		case R.id.rl_circle_yy:
 			changeColor();
 			rl_circle_yy.setBackgroundColor(Color.parseColor("#F8F8F8"));
 			tv_circle_2.setTextColor(Color.parseColor("#5ED2D3"));
-			change(new FragmentYY());
+			change(new FragmentQG());
 			break;
 		case R.id.rl_circle_ss:
 			changeColor();
 			rl_circle_ss.setBackgroundColor(Color.parseColor("#F8F8F8"));
 			tv_circle_3.setTextColor(Color.parseColor("#5ED2D3"));
-			change(new FragmentSS());
+			change(new FragmentQG());
 			break;
 		case R.id.rl_circle_sh:
 			changeColor();
 			rl_circle_sh.setBackgroundColor(Color.parseColor("#F8F8F8"));
 			tv_circle_4.setTextColor(Color.parseColor("#5ED2D3"));
-			change(new FragmentSH());
+			change(new FragmentQG());
 			break;
 		case R.id.rl_circle_qg:
 			changeColor();

@@ -340,7 +340,7 @@ public class CutebabyDetailActivity extends BaseActivity implements OnClickListe
             //设置PopupWindow的弹出和消失效果
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
             //设置PopupWindow在软键盘的下方
-            window.showAtLocation(findViewById(R.id.tv_post_edit),
+            window.showAtLocation((View) findViewById(R.id.tv_post_edit),
                     Gravity.BOTTOM, 0, 0);
 
             //设置PopupWindow的消失事件
@@ -616,7 +616,7 @@ public class CutebabyDetailActivity extends BaseActivity implements OnClickListe
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
             // The share popup is anchored to the title bar's share view only to find a window. It
             // is placed at the bottom of the screen.
-            window.showAtLocation(findViewById(R.id.iv_home_share), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.iv_home_share), Gravity.BOTTOM, 0, 0);
             ImageView iv_popw_close = (ImageView) view.findViewById(R.id.iv_popw_close);
             ImageView iv_share_wx = (ImageView) view.findViewById(R.id.iv_share_wx);
             ImageView iv_share_friend = (ImageView) view.findViewById(R.id.iv_share_friend);

@@ -12,6 +12,7 @@ import demo.PullToRefreshBase;
 import demo.PullToRefreshScrollView;
 
 import hz.lishukeji.cn.R;
+import hz.lishukeji.cn.activity.CircleSendPostActivity;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.adapter.PostAdapter;
 import hz.lishukeji.cn.base.BaseActivity;
@@ -62,7 +63,7 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
 
     /**
      * Runs after onCreate, so circleId and mFjjCallBack are already set. The header and topics are
-     * requested again on every return to this screen, for example after SendPostActivity closes.
+     * requested again on every return to this screen, for example after CircleSendPostActivity closes.
      */
     @Override
     protected void onResume() {
@@ -139,7 +140,7 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
                 if (newCDB.getIsFavortie() == 0) {
                     FjjUtil.showSafeToast("关注后才能发帖");
                 } else {
-                    startActivity(new Intent(NewCircleDetailActivity.this, SendPostActivity.class).putExtra("circleId",circleId));
+                    startActivity(new Intent(NewCircleDetailActivity.this, CircleSendPostActivity.class).putExtra("circleId",circleId));
                 }
                 break;
             case R.id.tv_attention:

@@ -260,7 +260,7 @@ public class NewPostDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     Intent intent =new Intent();
                     intent.putExtra("topicId", "" + newPDB.getId());
-                    intent.setClass(this , ReplyPostActivity.class);
+                    intent.setClass(this , ReplyTwoActivity.class);
                     startActivityForResult(intent , 1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -433,7 +433,7 @@ public class NewPostDetailActivity extends BaseActivity implements View.OnClickL
             ColorDrawable dw = new ColorDrawable(0xb0000000);
             window.setBackgroundDrawable(dw);
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
-            window.showAtLocation(findViewById(R.id.ll_share), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.ll_share), Gravity.BOTTOM, 0, 0);
 
             final String shareUrl = url + "&" + HttpConstant.APIKEY +  "&share=1";
 

@@ -44,6 +44,7 @@ import demo.PullToRefreshScrollView;
 
 import hz.lishukeji.cn.MyApplication;
 import hz.lishukeji.cn.R;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.Task.TaskResult;
 import hz.lishukeji.cn.activity.CircleContentActivity;
@@ -205,7 +206,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 for (PostBean.PicsBean pic : mPostBean.Pics) {
                     pics.add(pic.PicUrl);
                 }
-                Intent intent = new Intent(PostDetailActivity.this, GalleryActivity.class);
+                Intent intent = new Intent(PostDetailActivity.this, BigPicBrowseActivity.class);
                 intent.putExtra("pics", pics);
                 intent.putExtra("position", position);
                 startActivity(intent);
@@ -418,7 +419,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             window.setBackgroundDrawable(dw);
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
             //在屏幕底部显示
-            window.showAtLocation(findViewById(R.id.tv_post_edit), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.tv_post_edit), Gravity.BOTTOM, 0, 0);
             window.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -828,7 +829,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             ColorDrawable dw = new ColorDrawable(0xb0000000);
             window.setBackgroundDrawable(dw);
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
-            window.showAtLocation(findViewById(R.id.iv_home_share),
+            window.showAtLocation((View) findViewById(R.id.iv_home_share),
                     Gravity.BOTTOM, 0, 0);
 
             // The share link appends the API key and a share flag with "&", because url already

@@ -30,6 +30,7 @@ import demo.PullToRefreshScrollView;
 
 import hz.lishukeji.cn.MyApplication;
 import hz.lishukeji.cn.R;
+import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.Task.TaskResult;
 import hz.lishukeji.cn.base.BaseActivity;
@@ -133,7 +134,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
                 for(PostBean.PicsBean pic : mPostBean.Pics){
                     pics.add(pic.PicUrl);
                 }
-                Intent intent = new Intent(PostDetails.this,GalleryActivity.class);
+                Intent intent = new Intent(PostDetails.this,BigPicBrowseActivity.class);
                 intent.putExtra("pics", pics);
                 intent.putExtra("position", position);
                 startActivity(intent);
@@ -253,7 +254,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
             ColorDrawable dw = new ColorDrawable(0xb0000000);
             window.setBackgroundDrawable(dw);
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
-            window.showAtLocation(findViewById(R.id.tv_post_edit),
+            window.showAtLocation((View) findViewById(R.id.tv_post_edit),
                     Gravity.BOTTOM, 0, 0);
 
 

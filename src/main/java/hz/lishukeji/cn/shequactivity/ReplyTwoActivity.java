@@ -88,8 +88,7 @@ public class ReplyTwoActivity extends BaseActivity implements View.OnClickListen
     public void initData() {
         topicName = getIntent().getStringExtra("topicName");
         topicId = getIntent().getStringExtra("topicId");
-        // getStringExtra gives null when the extra is absent, and that null is put into the
-        // request map unchanged.
+        // getStringExtra gives null when the extra is absent (a comment on the post itself).
         parentId = getIntent().getStringExtra("parentId");
         ll_close = (LinearLayout) findViewById(R.id.ll_close);
         tv_reply_save = (TextView) findViewById(R.id.tv_reply_save);
@@ -99,8 +98,7 @@ public class ReplyTwoActivity extends BaseActivity implements View.OnClickListen
         gv_post_pic.setVisibility(View.GONE);
         ll_close.setOnClickListener(this);
         tv_reply_save.setOnClickListener(this);
-        // If topicName is null, the hint reads "回复null".
-        et_content.setHint("回复" + topicName);
+        if (topicName != null) et_content.setHint("回复" + topicName);
 
 
     }
@@ -125,7 +123,7 @@ public class ReplyTwoActivity extends BaseActivity implements View.OnClickListen
                     map.put("Content",et_content.getText().toString().trim());
                     map.put("TopicId",topicId);
                     map.put("UserId", MyApplication.getUserId_2());
-                    map.put("ParentId", parentId);
+                    if (parentId != null) map.put("ParentId", parentId);
                     TaskApi.AddComment("AddComment",mFjjCallBack,map);
                 }
                 break;

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 public class MyHorizontalScrollView extends HorizontalScrollView {
@@ -107,6 +109,26 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
     public interface ScrollViewListener {
         void onScrollChanged(ScrollType scrollType);
+    }
+
+    /**
+     * 条目点击：第一个子 View（条目容器）里的第 position 个条目被点击时回调。
+     */
+    public interface OnItemClickListeners {
+        void onClick(View view, int position);
+    }
+
+    // Wires the items that the container holds now.
+    public void setOnItemClickListeners(final OnItemClickListeners listener) {
+        ViewGroup items = (ViewGroup) getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            final int position = i;
+            items.getChildAt(i).setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    listener.onClick(v, position);
+                }
+            });
+        }
     }
 
 }

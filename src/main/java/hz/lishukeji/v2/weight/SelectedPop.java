@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import hz.lishukeji.cn.R;
-import hz.lishukeji.v2.base.BasePop;
+import hz.lishukeji.v2.pop.BasePop;
 
 /**
  * Popup whose content comes from the pop_v2_selected layout.

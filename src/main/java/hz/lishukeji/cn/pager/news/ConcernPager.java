@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.base.BasePager;
+import hz.lishukeji.cn.settingactivity.CollectPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class ConcernPager extends BasePager {
         // keeps the count at two.
         pagerList.clear();
         pagerList.add(new TieZiPager(context));//帖子
-        pagerList.add(new ArticlePager(context));//文章
+        pagerList.add(new CollectPager(context));//文章
         pagers.setAdapter(new MyPagerAdapter());
         pagers.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -1,0 +1,13 @@
+package hz.lishukeji.v2.utils;
+
+import android.content.Context;
+
+/**
+ * dp 与像素换算。
+ */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

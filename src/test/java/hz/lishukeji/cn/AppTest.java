@@ -1,0 +1,82 @@
+package hz.lishukeji.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import babycare.server.BabyServer;
+import hz.lishukeji.cn.utils.FjjSPUtil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: a fresh backend stand-in per test, the app pointed at it, and waits. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BabyServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BabyServer.start(0, null);
+        System.setProperty("babycare.api", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("babycare.api");
+        server.stop();
+    }
+
+    /** Logs in as a user of the stand-in, as a login leaves the phone. */
+    protected void loggedIn(int id) {
+        MyApplication.setUserId(String.valueOf(id));
+        FjjSPUtil.putValue("First_Lanucher", true);
+    }
+
+    /** Runs the main looper until cond holds, letting the stand-in answer in between. */
+    protected void waitFor(BooleanSupplier cond) {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (cond.getAsBoolean()) return;
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Lets pending requests finish and their callbacks run. */
+    protected void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> c) {
+        return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    /** The activity the given one started last (null when none). */
+    protected Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -74,6 +74,15 @@ public abstract class AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Opens the screen that the given one started last, as the phone would, checking it is the expected one. */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent i = next(from);
+        if (i == null) throw new AssertionError("no screen started by " + from.getClass().getSimpleName());
+        if (!expected.getName().equals(i.getComponent().getClassName()))
+            throw new AssertionError("started " + i.getComponent().getClassName() + ", not " + expected.getName());
+        return Robolectric.buildActivity(expected, i).setup().get();
+    }
+
     protected void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();

@@ -48,7 +48,7 @@ final class AccountApi {
         s.on("/api/user/UpdateUserField", r -> {
             Row u = s.get("users", r.p("Id"));
             if (u == null) return err("用户不存在");
-            r.form.forEach((k, v) -> { if (!k.equals("Id")) u.put(k.equals("BirthDate") ? "Birth" : k, v); });
+            r.form.forEach((k, v) -> { if (!k.equals("Id")) u.put(k, v); });
             return u;
         });
         s.on("/api/Child/Childs", r -> new Row().with("Data", s.where("children", "UId", r.p("UId"))));

@@ -28,7 +28,7 @@ final class CommunityApi {
         s.on("/api/Community/Circles", r -> { List<Row> out = new ArrayList<>(); for (Row c : page(s.rows("circles"), r)) out.add(circleRow(s, c, r.uid())); return out; });
         s.on("/api/Community/Circle", r -> { Row c = s.get("circles", r.p("CircleId")); return c == null ? err("圈子不存在") : circleRow(s, c, r.uid()); });
         s.on("/api/Community/AddTopic", r -> {
-            String circle = r.p("CircleId").isEmpty() ? r.p("CircltId") : r.p("CircleId");
+            String circle = r.p("CircleId");
             if (r.json == null || s.get("users", r.p("UserId")) == null || s.get("circles", circle) == null) return err("发帖失败");
             Row t = s.add("topics", "UserId", n(r.p("UserId")), "CircleId", n(circle), "Title", r.p("Title"), "Content", r.p("Content"), "Pics", pics(r.json.get("Pics")), "Time", now());
             return topicRow(s, t, r.p("UserId"));
@@ -74,8 +74,8 @@ final class CommunityApi {
         s.on("/api/User/Fllow", r -> { if (s.get("users", r.p("uId")) == null) return err("请先登录"); s.toggle("follows", "UserId", r.p("uId"), "FollowId", r.p("id")); return "true"; });
         s.on("/api/User/Defriend", r -> { if (s.get("users", r.p("uid")) == null) return err("请先登录"); s.toggle("blacks", "UserId", r.p("uid"), "BlackId", r.p("fid")); return "true"; });
         s.on("/api/User/Fans", r -> people(s, s.where("follows", "FollowId", r.p("UId")), "UserId", r));
-        s.on("/api/User/Favorates", r -> people(s, filter(s.where("follows", "UserId", r.p("UId")),
-                f -> s.get("users", f.get("FollowId")) != null && s.get("users", f.get("FollowId")).is("IsDoctor", r.p("Type").equals("1") ? 1 : "")), "FollowId", r));
+        s.on("/api/User/Favorates", r -> people(s, filter(s.where("follows", "UserId", r.p("UId")), // Type 1: the doctors, none: the other users
+                f -> s.get("users", f.get("FollowId")) != null && (s.get("users", f.get("FollowId")).i("IsDoctor") == 1) == r.p("Type").equals("1")), "FollowId", r));
         s.on("/api/User/DefriendList", r -> people(s, s.where("blacks", "UserId", r.p("uid")), "BlackId", r));
         s.on("/api/Community/GetUserIdCirclt", r -> {
             List<Row> out = new ArrayList<>();

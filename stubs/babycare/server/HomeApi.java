@@ -42,6 +42,7 @@ final class HomeApi {
             u.put("Integral", u.i("Integral") + 5);
             return "5";
         });
+        s.on("/api/User/HasTips", r -> s.count("tips", "UserId", r.uid(), "IsRead", 0) > 0 ? "1" : "0"); // the client looks for a "1"
         // C
         s.on("/api/Article/Category", r -> s.where("categories", "Pid", r.p("pid")));
         s.on("/api/Article/GetPage", r -> page(s.where("articles", "Type", 1, "CategoryId", r.p("cid")), r));

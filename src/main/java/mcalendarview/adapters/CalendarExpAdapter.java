@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 
 import hz.lishukeji.cn.bean.CjTimeBean;
 import hz.lishukeji.cn.constants.UserConstant;
+import hz.lishukeji.cn.db.dao.ToDoDao;
 import hz.lishukeji.cn.utils.MsicUtil;
 
 import java.util.ArrayList;
@@ -130,6 +131,7 @@ public class CalendarExpAdapter extends ArrayAdapter {
             // ClassCastException.
             if (mState.equals(UserConstant.Type_Pregnant)) {
                 ((DayCellView) cellView).setCheckDay(sCanJianDays, data.getDate().toDate3());
+                ((DayCellView) cellView).mhasTODO = ToDoDao.getDao(getContext()).findByDate(tempCellDate.toDate3()) != null;
             }
             view = cellView;
         } else {

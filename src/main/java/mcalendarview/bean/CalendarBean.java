@@ -101,6 +101,7 @@ public class CalendarBean {
         }
 
         calendarInfo.mSymptom = Symptom;
+        calendarInfo.mBloodPressure = BloodPressureUp != null && BloodPressureDown != null ? BloodPressureUp + "/" + BloodPressureDown : null;
         calendarInfo.mAddTime = FjjDateUtil.stringToDate(AddTime);
         return calendarInfo;
     }

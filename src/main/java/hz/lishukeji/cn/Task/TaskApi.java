@@ -513,7 +513,7 @@ public class TaskApi {
     }
 
     public static void getJournalsComment(String key, FjjNetWorkUtil.FjjHttpCallBack cb, String jId, int page, int pagesize) {
-        String url = GETJOURNALSCOMMENT + MyApplication.getUserId_2() + "&jId=" + jId + "&page=" + page + "&pagesize=" + pagesize + randomTime();
+        String url = GETJOURNALSCOMMENT + "&userId=" + MyApplication.getUserId_2() + "&jId=" + jId + "&page=" + page + "&pagesize=" + pagesize + randomTime();
         sFjjNetWorkUtil.doGet(url, key, cb);
     }
 

@@ -70,7 +70,7 @@ public class CircleSendPostActivity extends BaseActivity implements View.OnClick
 				Map<String, String> post = new LinkedHashMap<String, String>();
 				post.put("Title", title);
 				post.put("Content", content);
-				post.put("CircltId", circleId);
+				post.put("CircleId", circleId);
 				post.put("UserId", MyApplication.getUserId_2());
 				post.put("Pics", pics);
 				TaskApi.startTask("upLoadTopic", new FjjNetWorkUtil.FjjHttpCallBack() {

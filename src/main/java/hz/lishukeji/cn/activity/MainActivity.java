@@ -1,8 +1,8 @@
 package hz.lishukeji.cn.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * The app's main screen: hosts MainFragment (the five tabs and the baby drawer) and starts the
  * daily-tip and message services.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends Activity {
 	public static MainActivity me;
 	/** 产检日期列表 */
 	public static List<CjTimeBean> sCanJianDate = new ArrayList<CjTimeBean>();

@@ -820,7 +820,7 @@ public class MoreRecoredActivity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        rl_left.performLongClick();
+                        rl_left.performClick();
                     }
                 }, 1);
 

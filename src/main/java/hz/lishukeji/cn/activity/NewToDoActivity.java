@@ -11,6 +11,7 @@ import android.widget.TextView;
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.base.BaseActivity;
 import hz.lishukeji.cn.db.dao.ToDoDao;
+import hz.lishukeji.cn.utils.CalendarUtil;
 import hz.lishukeji.cn.utils.CommonUtils;
 import hz.lishukeji.cn.utils.MsicUtil;
 import hz.lishukeji.cn.widget.WheelView;
@@ -84,6 +85,7 @@ public class NewToDoActivity extends BaseActivity {
 				values.put("`Time`", time.getTime());
 				values.put("`ToDo`", todo_content);
 				ToDoDao.getDao(NewToDoActivity.this).saveToDoInfo(currentChooseDate, time, values);
+				CalendarUtil.refreashCalendar();
 				finish();
 			}
 		});

@@ -101,6 +101,7 @@ public class SplashActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (isFirst) initData();
 			}
 		});
 	}
@@ -165,7 +166,7 @@ public class SplashActivity extends BaseActivity {
 		// The key "First_Lanucher" must be spelled the same here and wherever it is written below.
 		isFirst = FjjSPUtil.getBoolean("First_Lanucher");
 
-		initData();
+		if (!isFirst) initData();
 	}
 
 	@Override
@@ -188,8 +189,8 @@ public class SplashActivity extends BaseActivity {
 		} else {
 			rl.setVisibility(View.VISIBLE);
 			vp.setVisibility(View.GONE);
-			// ad is set only when the getAD response has arrived. While it is null or empty, the
-			// ad screen is skipped entirely.
+			// Runs once the getAD response has arrived. While ad is null or empty, the ad screen
+			// is skipped entirely.
 			if(FjjStringUtil.isNull(ad)){
 				goMainActivity();
 				return;

@@ -262,7 +262,7 @@ public class ReplayAdapter extends BaseAdapter  {
                                        parentId = item.getComments().get(position).getId()+"";
                                    }else {
                                        hint = "";
-                                       parentId = list.get( position).getId()+"";
+                                       parentId = item.getId()+"";
                                    }
                                    final List<NewPostDetailBean.CommentsBeanX.CommentsBean>  itemList = item.getComments();
                                    Intent intent = new Intent();
@@ -305,8 +305,8 @@ public class ReplayAdapter extends BaseAdapter  {
                        final List<NewPostDetailBean.CommentsBeanX.CommentsBean>  itemList = item.getComments();
                        //点击跳到回复的列表
                        if(MyApplication.getUserId_2().equals(""+item.getUser().getId())){//楼主回复
-                           hint = "回复 "+item.getComments().get( position).getUser().getName()+" : ";
-                           parentId = item.getComments().get(position).getId()+"";
+                           hint = "回复 "+item.getComments().get(0).getUser().getName()+" : ";
+                           parentId = item.getComments().get(0).getId()+"";
                        }else {
                            hint = "";
                            parentId = list.get( position).getId()+"";

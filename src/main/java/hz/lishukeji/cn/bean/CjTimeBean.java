@@ -93,7 +93,7 @@ public class CjTimeBean {
             Calendar calendar = Calendar.getInstance();
             // Calendar的月份从0开始
             calendar.set(Integer.parseInt(date[0]),Integer.parseInt(date[1])-1,Integer.parseInt(date[2]));
-            result =  new Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),  calendar.get(Calendar.DAY_OF_MONTH));
+            result =  new Date(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH),  calendar.get(Calendar.DAY_OF_MONTH));
         }
         return result;
     }

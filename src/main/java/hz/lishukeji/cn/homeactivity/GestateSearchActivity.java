@@ -158,7 +158,7 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
                         } else {
                             mQustionList = new ArrayList<>();
                             ll_bg.setVisibility(View.VISIBLE);
-                            adapter.notifyDataSetChanged();
+                            adapter.setData(GestateSearchActivity.this, mQustionList);
                         }
                         lv_search_problem.onRefreshComplete();
                         break;
@@ -182,6 +182,8 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
             // The text is kept so pull-down and load-more reuse it; every edit sends a new page-1
             // query.
             content = s.toString();
+            page = 1;
+            hasMoreData = true;
             TaskApi.questions("questions", mFjjCallBack, 1, pageSize, content);
         }
     };

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -185,23 +184,21 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
         sv_qustion = (PullToRefreshScrollView) findViewById(R.id.sv_qustion);
 
         ll_details_qustion = (LinearLayout) findViewById(R.id.ll_details_qustion);
-        ll_details_qustion.setOnTouchListener(new View.OnTouchListener() {
+        ll_details_qustion.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 startActivity(new Intent(QustionDetailsActivity.this, AskActivity.class));
-                return false;
             }
         });
         // The reply screen receives the question id under the key "questionId".
         ll_details_reply = (LinearLayout) findViewById(R.id.ll_details_reply);
-        ll_details_reply.setOnTouchListener(new View.OnTouchListener() {
+        ll_details_reply.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(QustionDetailsActivity.this, QuestionCommentActivity.class);
                 intent.putExtra("questionId", qId);
                 startActivity(intent);
-                return false;
             }
         });
 
@@ -243,6 +240,9 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
                 // the new order.
                 Order = 0;
                 questionCommentlist.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
+                hasMoreData = true;
                 TaskApi.qComments("qComments", mFjjCallBack, qId, 1, pageSize, "", Order);
 
                 // The selected tab is pink and the other is grey.
@@ -252,6 +252,9 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.tv_details_useful:
                 Order = 1;
                 questionCommentlist.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
+                hasMoreData = true;
                 TaskApi.qComments("qComments", mFjjCallBack, qId, 1, pageSize, "", Order);
                 tv_details_useful.setTextColor(Color.parseColor("#FF7693"));
                 tv_details_newest.setTextColor(Color.parseColor("#999999"));
@@ -450,6 +453,9 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         questionCommentlist.clear();
+        adapter.notifyDataSetChanged();
+        page = 1;
+        hasMoreData = true;
         TaskApi.qComments("qComments",mFjjCallBack,qId,1,pageSize,"",Order);
     }
 

@@ -472,6 +472,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                 initPPV(zero);
             }
         };
+        MsicUtil.setCallBack(mMiscCallBack);
     }
 
     /**
@@ -721,6 +722,11 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
         // Results from the platform activities are passed on to the share SDK so its callbacks can
         // fire.
         mShareAPI.onActivityResult(requestCode, resultCode, data);
+        // 1: MoreRecoredActivity changed the day's record, 2: AddOptionsActivity changed the shown rows.
+        if (requestCode == 1 || requestCode == 2) {
+            hideOrShowViews();
+            refreshViews();
+        }
     }
 
     private void updateValues(ContentValues values) {
@@ -1822,7 +1828,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rl_left.performLongClick();
+                        rl_left.performClick();
                     }
                 }, 1);
                 rl_right.setOnClickListener(new View.OnClickListener() {
@@ -2037,8 +2043,8 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                 TaskApi.startTask("moduleClick", null, "03010");
                 Intent intent = new Intent(context, MoreRecoredActivity.class);
                 intent.putExtra("date", expCalendarView.mCurrentChooseDate.toDate3().getTime());
-                // The request codes are 1 and 2. The results reach the hosting activity, not this
-                // pager.
+                // The request codes are 1 and 2. The hosting activity passes the results on to this
+                // pager's onActivityResult.
                 activity.startActivityForResult(intent, 1);
             }
         });
@@ -2230,6 +2236,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
      */
     public void hideOrShowViews() {
         boolean ft = FjjSPUtil.getBoolean("key_mood");
+        rl_mood.setVisibility(ft ? View.VISIBLE : View.GONE);
         ft = FjjSPUtil.getBoolean("key_love");
         ll_love.setVisibility(ft ? View.VISIBLE : View.GONE);
         MsicUtil.getState();

@@ -522,7 +522,7 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
                             }
 
                             if (days > 6) {//最开始的图片是1-7天
-                                int d = (int) Math.ceil(days / 7);
+                                int d = (int) Math.ceil(days / 7.0);
                                 TaskApi.startTask("getWeekPic", mFjjCallBack, d);
                             } else {
                                 TaskApi.startTask("getWeekPic", mFjjCallBack, 1);
@@ -565,7 +565,7 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
             if (day > 21) {
                 TaskApi.startTask("getPregnancyDayInfo", mFjjCallBack, day);
             }
-            int d = (int) Math.ceil(day / 7);
+            int d = (int) Math.ceil(day / 7.0);
             if (day > 6) {//最开始的图片是1-7天
                 TaskApi.startTask("getWeekPic", mFjjCallBack, d);
             } else {

@@ -57,9 +57,9 @@ public class EveryDayTipService extends Service {
                 int second = date.getSeconds();
                 //拿着当前时间解析跟list里边的所有时间进行比较，进行通知
                 for (int i = 0; i < list.size(); i++) {
-                    // A tip fires only when its stored "remind_<index>" value is exactly "0", so
-                    // list order must match those keys.
-                    boolean used = !FjjSPUtil.getString("remind_" + i).equals("0");
+                    // A tip fires only when its stored "remind_<index>" value is "1" (switched on
+                    // in RemindActivity), so list order must match those keys.
+                    boolean used = !FjjSPUtil.getString("remind_" + i).equals("1");
                     if (!used) {//通知的功能开通，我再进行通知
                         TipBean tipBean = list.get(i);
                         if (hour == tipBean.hour && minute == tipBean.minute) {

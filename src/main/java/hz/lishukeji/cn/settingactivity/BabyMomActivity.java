@@ -97,6 +97,8 @@ public class BabyMomActivity extends BaseActivity implements View.OnClickListene
                 if (!MsicUtil.isLogined()) {
                     MsicUtil.setBirthDate(BirthDate);
                     finish();
+                } else {
+                    TaskApi.setUserData("setUserData", mFjjCallBack, UserInfo.Field_State, "2");
                 }
 
                 break;
@@ -213,7 +215,7 @@ public class BabyMomActivity extends BaseActivity implements View.OnClickListene
             switch (action) {
                 case "setUserData": {
                     String fieldName = (String) extras[0];
-                    if (fieldName.equals(UserConstant.Key_BirthDate)) {
+                    if (fieldName.equals(UserInfo.Field_Birth)) {
                         TaskResult tr = MsicUtil.isUserInfoSuccess(result);
                         if (FjjStringUtil.isNull(tr.msg)) {//成功
                             FjjUtil.showSafeToast("出生日期修改成功");

@@ -152,6 +152,8 @@ public class NewAttentionActivity extends BaseActivity implements View.OnClickLi
         tv_doctor.setTextColor(Color.parseColor("#45454B"));
         tv_user.setTextColor(Color.parseColor("#45454B"));
         tv.setTextColor(Color.parseColor("#FF7693"));
+        page = 1;
+        hasMoreData = true;
         TaskApi.favorates("favorates", mFjjCallBack, uId, 1, pageSize, type);
     }
 

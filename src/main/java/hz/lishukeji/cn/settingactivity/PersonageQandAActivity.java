@@ -44,8 +44,7 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
     private int page;
     private final int pageSize = 15;
     /**
-     * This flag is shared by both tabs, so a short last page on one tab also stops pull-up on the
-     * other until a pull-down.
+     * This flag is shared by both tabs; a pull-down or a tab switch turns it back on.
      */
     private boolean hasMoreData;
     private TextView tv_null;
@@ -248,6 +247,8 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
         tv_problem.setTextColor(Color.parseColor("#C4C4C4"));
         tv_replay.setTextColor(Color.parseColor("#C4C4C4"));
         textView.setTextColor(Color.parseColor("#FF7693"));
+        page=1;
+        hasMoreData=true;
         if(pandr){
             TaskApi.answerQuestions("answerQuestions", mFjjCallBack,uId,1,pageSize );
         }else {

@@ -90,7 +90,7 @@ public class NewPostDetailActivity extends BaseActivity implements View.OnClickL
     private final int pageSize = 10 ;
 
     //已加载的评论页码
-    private int page = 0 ;
+    private int page = 1 ;
 
     private List<NewPostDetailBean.CommentsBeanX> commentsBeanXes ;
     private ReplayAdapter replayAdapter ;
@@ -575,7 +575,7 @@ public class NewPostDetailActivity extends BaseActivity implements View.OnClickL
 
         @JavascriptInterface
         public void getImage(String[] html) {
-            if(html!=null &&html.length>0) {
+            if(html!=null &&html.length>2) {
 
                 image = TextUtils.isEmpty(html[2]) ? new UMImage(FjjUtil.getCtx(), R.drawable.ic_launcher) : new UMImage(FjjUtil.getCtx(), html[2]);
 

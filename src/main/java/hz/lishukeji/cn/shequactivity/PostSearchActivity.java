@@ -156,6 +156,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
                             ll_bg.setVisibility(View.GONE);
                         } else {
                             topicsBeans = new ArrayList<>();
+                            postAdapter.addData(topicsBeans);
                             ll_bg.setVisibility(View.VISIBLE);
                         }
                         lv_doc_classroom.onRefreshComplete();
@@ -203,6 +204,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
                                 ll_bg.setVisibility(View.GONE);
                             } else {
                                 topicsBeans = new ArrayList<>();
+                                postAdapter.addData(topicsBeans);
                                 ll_bg.setVisibility(View.VISIBLE);
                             }
                             lv_doc_classroom.onRefreshComplete();

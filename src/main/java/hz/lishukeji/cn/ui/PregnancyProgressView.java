@@ -178,6 +178,7 @@ public class PregnancyProgressView extends LinearLayout implements View.OnClickL
                     text += week + "周+";
                     text += days + "天";
                     tv_botton.setText(text);
+                    tv_botton.setTag(startDate);
                     final Date finalStartDate = startDate;
                     // The tag equals the child index, which ScrollToForWeek relies on to find the
                     // cell's position.
@@ -265,6 +266,7 @@ public class PregnancyProgressView extends LinearLayout implements View.OnClickL
                         text = "一年以上";
                     }
                     tv_botton.setText(text);
+                    tv_botton.setTag(startDate);
                     v.setTag(i);
                     final Date finalStartDate = startDate;
                     final String finalText = text;

@@ -73,6 +73,9 @@ public class BabyServer {
     /** The bytes stored by an upload, by the Url the upload answered. */
     public synchronized byte[] upload(String url) { return uploads.get(url); }
 
+    /** Puts a file in place that the server then sends at this Url, as it sends uploads (e.g. a 4D video). */
+    public synchronized void putFile(String url, byte[] data) { uploads.put(url, data); }
+
     /** Loads a seed file: a JSON object of table name → array of rows. */
     public synchronized void loadSeed(String file) throws Exception {
         Map<String, List<Map<String, Object>>> seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8),
@@ -229,9 +232,10 @@ public class BabyServer {
                 r.json.forEach((k, v) -> { if (!(v instanceof Map || v instanceof List)) r.p.put(k, str(v)); });
             } else if (raw.length > 0) r.file = raw;
             Handler h = routes.get(r.path.toLowerCase());
+            byte[] file = h == null ? upload(r.path) : null; // a stored file is sent as it is
             String out;
             int status = 200;
-            if (h == null) { status = 404; out = "no such endpoint: " + r.path; }
+            if (h == null) { status = file == null ? 404 : 200; out = "no such endpoint: " + r.path; }
             else {
                 Object o;
                 synchronized (this) {
@@ -239,7 +243,7 @@ public class BabyServer {
                 }
                 out = o instanceof String ? (String) o : GSON.toJson(o);
             }
-            byte[] b = out.getBytes(StandardCharsets.UTF_8);
+            byte[] b = file != null ? file : out.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(b); }

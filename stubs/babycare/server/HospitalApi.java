@@ -20,7 +20,12 @@ final class HospitalApi {
             return new Row().with("Msg", "预约成功，请于" + r.p("ArrivalDate") + "到院检查");
         });
         s.on("/api/Customer/CheckList", r -> newest(s.where("checks", "UserId", r.p("UserId"))));
-        s.on("/api/Customer/Rate", r -> { Row c = s.get("checks", r.p("Id")); return c == null ? err("记录不存在") : c.with("Rate", 1, "Rates", r.p("Rates"), "Words", r.p("Words")); });
+        s.on("/api/Customer/Rate", r -> { // the client reads any reply without "Msg" as done
+            Row c = s.get("checks", r.p("Id"));
+            if (c == null) return err("记录不存在");
+            c.with("Rate", 1, "Rates", r.p("Rates"), "Words", r.p("Words"));
+            return "true";
+        });
         s.on("/api/Customer/FileList", r -> s.where("checkfiles", "CheckId", r.p("Id")));
     }
 }

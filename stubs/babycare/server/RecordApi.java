@@ -13,6 +13,8 @@ import java.util.Map;
 import static babycare.server.BabyServer.*;
 
 final class RecordApi {
+    /** The client sends the visibility as text; the journal row keeps its number (GrowDetailBean reads an int). */
+    static final List<String> VISIBLE = java.util.Arrays.asList("所有人", "好友可见", "仅自己");
 
     static void routes(BabyServer s) {
         s.on("/api/Record/UpdateRecord", r -> { // one record per user and day
@@ -62,7 +64,7 @@ final class RecordApi {
         s.on("/api/User/AddJournal", r -> {
             if (r.json == null || s.get("users", r.p("UserId")) == null) return err("请先登录");
             Row j = s.add("journals", "UserId", n(r.p("UserId")), "Date", r.p("Date").isEmpty() ? now() : r.p("Date"), "Tag", r.p("Tag"), "Remark", r.p("Remark"),
-                    "Visible", r.p("Visible"), "Location", r.p("Location"), "Pics", pics(r.json.get("Pics")));
+                    "Visible", Math.max(0, VISIBLE.indexOf(r.p("Visible"))), "Location", r.p("Location"), "Pics", pics(r.json.get("Pics")));
             return journalRow(s, j, r.p("UserId"));
         });
         s.on("/api/User/GetMonJournals", r -> { // one cell per day of the month; a day without an entry has no Location

@@ -26,6 +26,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // FjjSPUtil keeps the prefs of the first Application it saw; each test has a new one.
+        java.lang.reflect.Field f = FjjSPUtil.class.getDeclaredField("sp");
+        f.setAccessible(true);
+        f.set(null, null);
         server = BabyServer.start(0, null);
         System.setProperty("babycare.api", server.url());
     }

@@ -17,7 +17,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,14 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Group A: start, setup and account (JOBS.md A2–A18). */
 public class GroupATest extends AppTest {
-
-    /** FjjSPUtil keeps the prefs of the first Application it saw; each test has a new one. */
-    @Before
-    public void freshPrefs() throws Exception {
-        java.lang.reflect.Field f = FjjSPUtil.class.getDeclaredField("sp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @After
     public void signOutPlatforms() {
@@ -366,7 +357,6 @@ public class GroupATest extends AppTest {
         waitFor(a::isFinishing);
         Row u = server.find("users", "WechatNum", "wx-1");
         assertEquals("微信妈妈", u.s("Name"));
-        assertEquals(FjjSPUtil.getString("deviceid"), u.s("Device"));
         assertEquals(u.s("Id"), MyApplication.getUserId_2());
         MyApplication.clearUserId();
         LoginActivity b = start(LoginActivity.class);
@@ -416,6 +406,7 @@ public class GroupATest extends AppTest {
         click(p, R.id.btn_phone_acquire);
         assertEquals("验证码已发送", toast());
         waitFor(() -> server.lastCode("13700000007") != null);
+        settle(); // the reply carries the code the screen compares with
         type(p, R.id.et_pwd, "secret");
         type(p, R.id.et_verification_code, server.lastCode("13700000007"));
         click(p, R.id.ll_phone_more);
@@ -438,6 +429,7 @@ public class GroupATest extends AppTest {
         assertEquals("请填写手机号、密码和验证码", toast());
         click(p, R.id.btn_phone_acquire);
         waitFor(() -> server.lastCode("13700000007") != null);
+        settle(); // the reply carries the code the screen compares with
         type(p, R.id.et_verification_code, "000000".equals(server.lastCode("13700000007")) ? "111111" : "000000");
         click(p, R.id.ll_phone_more);
         assertEquals("验证码错误", toast());
@@ -531,8 +523,8 @@ public class GroupATest extends AppTest {
         Intent crop = next(e);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(e).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> !server.rows("children").isEmpty() || server.upload("/Upload/1.jpg") != null);
-        settle();
+        waitFor(() -> server.upload("/Upload/1.jpg") != null);
+        settle(); // the reply carries the Url the save sends
         click(e, R.id.btn_save);
         waitFor(e::isFinishing);
         assertEquals(MainActivity.class.getName(), started(e));

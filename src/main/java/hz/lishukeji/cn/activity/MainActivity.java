@@ -2,6 +2,9 @@ package hz.lishukeji.cn.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.umeng.analytics.MobclickAgent;
@@ -12,9 +15,11 @@ import hz.lishukeji.cn.bean.CjTimeBean;
 import hz.lishukeji.cn.fragment.MainFragment;
 import hz.lishukeji.cn.service.EveryDayTipService;
 import hz.lishukeji.cn.service.InformService;
+import hz.lishukeji.cn.utils.MsicUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The app's main screen: hosts MainFragment (the five tabs and the baby drawer) and starts the
@@ -39,6 +44,23 @@ public class MainActivity extends Activity {
 		}
 		startService(new Intent(this, EveryDayTipService.class));
 		startService(new Intent(this, InformService.class));
+		locateCity();
+	}
+
+	/** sCity：手机最近一次网络定位所在的城市；没有定位权限、位置或地址时不设 */
+	private void locateCity() {
+		final LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Location l = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					sCity = new Geocoder(MainActivity.this, Locale.CHINA).getFromLocation(l.getLatitude(), l.getLongitude(), 1).get(0).getLocality();
+				} catch (Exception e) {
+					MsicUtil.log("定位城市失败：" + e);
+				}
+			}
+		}).start();
 	}
 
 	@Override

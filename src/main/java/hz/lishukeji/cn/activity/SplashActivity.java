@@ -214,6 +214,7 @@ public class SplashActivity extends BaseActivity {
 			tv_skip.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					handler.removeCallbacks(run3);
 					if (MyApplication.getUserId_2().equals("-1")) {
 						startActivity(new Intent(SplashActivity.this,
 								LoginActivity.class));
@@ -317,6 +318,7 @@ public class SplashActivity extends BaseActivity {
 			}
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		// Returning from the ad page (code 111) continues the normal navigation.

@@ -2,6 +2,8 @@ package hz.lishukeji.cn.download;
 
 import android.content.Context;
 
+import hz.lishukeji.cn.utils.FjjNetWorkUtil;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +13,7 @@ import java.net.URL;
 
 /**
  * 文件下载器：把 url 分成 threads 段（HTTP Range）同时下载到 saveDir，进度以已下载的总字节数回报。
- * 文件名取 url 最后一个 '/' 或 '=' 之后的部分。构造和 download 都在调用线程上联网。
+ * 文件名取 url 最后一个 '/' 或 '=' 之后的部分。构造和 download 都在调用线程上联网；url 同 FjjNetWorkUtil 一样经 toApi 转向。
  */
 public class FileDownloader {
 	private String url;
@@ -22,11 +24,11 @@ public class FileDownloader {
 	private volatile boolean exit;
 
 	public FileDownloader(Context context, String url, File saveDir, int threads) throws IOException {
-		this.url = url;
+		this.url = FjjNetWorkUtil.toApi(url);
 		this.threads = threads;
 		saveDir.mkdirs();
 		saveFile = new File(saveDir, url.substring(Math.max(url.lastIndexOf('/'), url.lastIndexOf('=')) + 1));
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(this.url).openConnection();
 		fileSize = conn.getContentLength();
 		conn.disconnect();
 		if (fileSize <= 0) throw new IOException("文件大小未知: " + url);

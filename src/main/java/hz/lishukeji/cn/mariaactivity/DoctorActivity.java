@@ -218,7 +218,8 @@ public class DoctorActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     intent.putExtra("id", cbs.get(position).getId());
-                    intent.putExtra("url", "/mobile/DoctorForum/QustionDetailsActivity/");
+                    intent.putExtra("title", cbs.get(position).getTitle());
+                    intent.putExtra("url", "/Mobile/DoctorForum/Details?id=");
                     startActivity(intent);
                 }
             });

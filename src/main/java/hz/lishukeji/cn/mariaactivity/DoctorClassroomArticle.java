@@ -35,9 +35,9 @@ public class DoctorClassroomArticle extends BaseActivity implements View.OnClick
     private SharedPreferences sp;
     private Intent intent;
     /**
-     * loadUrl appends the id straight onto this string with no separator.
+     * The lecture page; loadUrl appends the id.
      */
-    String url="http://api.host.example";
+    String url="http://api.host.example/Mobile/DoctorForum/Details?id=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

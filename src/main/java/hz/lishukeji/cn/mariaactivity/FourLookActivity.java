@@ -85,7 +85,7 @@ public class FourLookActivity extends BaseActivity implements View.OnClickListen
                     FjjUtil.showSafeToast("没有四维视频");
                     return;
                 }
-                final File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+                final File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES); // where VideoTest looks
                 final File target = new File(dir, "四维视频" + id + ".mp4");
                 if (target.exists()) {
                     play();

@@ -2409,7 +2409,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                 public void onClick(View v) {
                     // The entry id is put in the query. showPopwindow appends the key and share
                     // flag after it.
-                    showPopwindow("http://api.babycalendar.example/Mobile/Common/Journal?id=" + cutebabyBeans.get(position).getId());
+                    showPopwindow(HttpConstant.JOURNAL + cutebabyBeans.get(position).getId());
 
                 }
             });

@@ -204,7 +204,7 @@ public class BabyMomActivity extends BaseActivity implements View.OnClickListene
                             // The server gets a date-time, so midnight is appended to the date
                             // text.
                             String birthDate = tv_babym_date.getText().toString().trim() + " 00:00:00";
-                            TaskApi.setUserData("setUserData", this, UserConstant.Key_BirthDate,birthDate );
+                            TaskApi.setUserData("setUserData", this, UserInfo.Field_Birth,birthDate );
                         } else {
                             FjjUtil.showSafeToast("状态更新失败，请检查网络");
                         }

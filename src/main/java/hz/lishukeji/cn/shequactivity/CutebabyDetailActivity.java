@@ -266,7 +266,7 @@ public class CutebabyDetailActivity extends BaseActivity implements OnClickListe
         wv = (WebView) findViewById(R.id.wv);
         wv.setHorizontalScrollBarEnabled(false);
         wv.setVerticalScrollBarEnabled(false);
-        url = "http://api.babyapp.example/Mobile/Common/Journal?id=" + id;
+        url = HttpConstant.JOURNAL + id;
         wv.loadUrl(url);
         wv.setWebViewClient(new WebViewClient() {
             @Override

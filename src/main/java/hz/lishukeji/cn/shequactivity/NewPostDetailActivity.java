@@ -353,7 +353,7 @@ public class NewPostDetailActivity extends BaseActivity implements View.OnClickL
 
                         tv_post_title.getPaint().setFakeBoldText(true);
 
-                        GlideManager.setRoundImage(NewPostDetailActivity.this ,newPDB.getUser().getHeadPic(), iv_head);
+                        GlideManager.setRoundImage(NewPostDetailActivity.this ,HttpConstant.formatUrl(newPDB.getUser().getHeadPic()), iv_head);
                         name.setText(newPDB.getUser().getName());
                         time.setText(newPDB.getUser().getState());
                         tv_circle_name.setText(newPDB.getCircle().getName());

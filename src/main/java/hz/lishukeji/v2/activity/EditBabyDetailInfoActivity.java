@@ -128,6 +128,7 @@ public class EditBabyDetailInfoActivity extends BaseActivity {
                 if (selectedDate != null) {
                     tvRelation.setText(selectedDate);
                     tvRelation.setTextSize(25);
+                    babyModel.setRelation(PickerUtil.getRelation(selectedDate) + "");
                 }
             }
         }, babyModel.getRelation());

@@ -11,13 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +35,9 @@ import java.util.TimeZone;
 import demo.PullToRefreshListView;
 import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.activity.MainActivity;
+import hz.lishukeji.cn.activity.SplashActivity;
 import hz.lishukeji.cn.constants.HttpConstant;
+import hz.lishukeji.cn.fragment.MainFragment;
 import hz.lishukeji.cn.homeactivity.ChoicenessActivity;
 import hz.lishukeji.cn.homeactivity.QustionDetailsActivity;
 import hz.lishukeji.cn.service.EveryDayTipService;
@@ -55,14 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
  *  with sharing, and the two services MainActivity starts. */
 public class GroupBTest extends AppTest {
 
-    /** FjjSPUtil keeps the prefs of the first Application it saw; each test has a new one. */
-    @Before
-    public void freshPrefs() throws Exception {
-        Field f = FjjSPUtil.class.getDeclaredField("sp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** B1: each bottom tab shows its page with a pink icon and reports its module code. */
     @Test
     public void tabsSwitchPages() {
@@ -72,13 +66,14 @@ public class GroupBTest extends AppTest {
         int[] icons = {R.id.iv_home, R.id.iv_hospital, R.id.iv_calendar, R.id.iv_circle, R.id.iv_setting};
         int[] pink = {R.drawable.bottom_check_pink_0, R.drawable.bottom_check_pink_1, R.drawable.bottom_check_pink_2,
                 R.drawable.bottom_check_pink_3, R.drawable.bottom_check_pink_4};
+        int[] gray = {R.drawable.bottom_check_gray_0, R.drawable.bottom_check_gray_1, R.drawable.bottom_check_gray_2,
+                R.drawable.bottom_check_gray_3, R.drawable.bottom_check_gray_4};
         for (int i = 4; i >= 0; i--) {
             click(a, tabs[i]);
             settle();
             assertEquals(i, vp.getCurrentItem());
-            assertEquals(pink[i], shadowOf(((ImageView) a.findViewById(icons[i])).getDrawable()).getCreatedFromResId());
-            assertEquals(i == 0 ? R.drawable.bottom_check_gray_1 : R.drawable.bottom_check_gray_0,
-                    shadowOf(((ImageView) a.findViewById(icons[i == 0 ? 1 : 0])).getDrawable()).getCreatedFromResId());
+            for (int j = 0; j < 5; j++)
+                assertEquals((j == i ? pink : gray)[j], shadowOf(((ImageView) a.findViewById(icons[j])).getDrawable()).getCreatedFromResId());
             assertNotNull(server.find("clicks", "UserId", 7, "Mid", "0" + (i + 1)));
         }
     }
@@ -181,13 +176,16 @@ public class GroupBTest extends AppTest {
         MainActivity a = main(0, LocalDate.now().plusDays(100).toString());
         ViewPager pages = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
-        pages.setCurrentItem(1);
-        idleNow();
-        for (int i = 0; i < pages.getChildCount(); i++) pages.getChildAt(i).performClick();
-        Intent i = next(a);
-        assertEquals(ChoicenessActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("满月推荐", i.getStringExtra("title"));
-        assertTrue(i.getStringExtra("url").startsWith("http://www.babycare.example/month"));
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+            Intent i2 = next(a);
+            assertEquals(ChoicenessActivity.class.getName(), i2.getComponent().getClassName());
+            assertEquals("满月推荐", i2.getStringExtra("title"));
+            opened.add(i2.getStringExtra("url"));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("http://www.babycare.example/month1.html",
+                "http://www.babycare.example/month2.html")), opened);
     }
 
     /** B6 and B9: three picks, 换一换 for the next three (and back to the first after the last); a pick's page
@@ -264,8 +262,8 @@ public class GroupBTest extends AppTest {
         assertOpened(a, PersonalCenterActivity.class, "id", "8");
         row.findViewById(R.id.ll_question).performClick();
         assertEquals("8", assertOpened(a, QustionDetailsActivity.class, "id", "13").getStringExtra("uId"));
-        gridClick((android.widget.GridView) row.findViewById(R.id.gv_post_pics), 1);
-        Intent g = assertOpened(a, BigPicBrowseActivity.class, "position", null);
+        row((AdapterView<?>) row.findViewById(R.id.gv_post_pics), 1).performClick();
+        Intent g = assertOpened(a, BigPicBrowseActivity.class, null, null);
         assertEquals(1, g.getIntExtra("position", -1));
         assertEquals(2, ((java.util.List<?>) g.getSerializableExtra("pics")).size());
     }
@@ -287,7 +285,9 @@ public class GroupBTest extends AppTest {
             clockAt(10);
             idle(2);
             assertEquals(1, shadowOf(nm).size());
-            assertEquals("每日提醒-运动", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+            android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("每日提醒-运动", shadowOf(n).getContentTitle());
+            assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         } finally {
             TimeZone.setDefault(tz);
         }
@@ -305,25 +305,13 @@ public class GroupBTest extends AppTest {
         waitFor(() -> HttpConstant.NEWMESSAGE);
         click(a, R.id.ll_setting);
         settle();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_new).getVisibility());
+        assertEquals(View.VISIBLE, MainFragment.pagerList.get(4).getRootView().findViewById(R.id.iv_new).getVisibility());
         click(a, R.id.ll_home);
         assertEquals(R.drawable.home_search_message, shadowOf(((ImageView) a.findViewById(R.id.iv_message)).getDrawable()).getCreatedFromResId());
 
         server.get("tips", 1).put("IsRead", 1); // read elsewhere: the next check a minute later clears it
         idle(61);
         waitFor(() -> !HttpConstant.NEWMESSAGE);
-    }
-
-    @Test
-    public void tmpNoStarter() {
-        hz.lishukeji.cn.homeactivity.AddActivity x = start(hz.lishukeji.cn.homeactivity.AddActivity.class);
-        System.out.println("ADD " + x.findViewById(R.id.rl_add_news3) + " finishing=" + x.isFinishing());
-        x.findViewById(R.id.rl_add_news3).performClick();
-        System.out.println("ADDSP " + x.getSharedPreferences("add", 0).getAll());
-        android.content.ContentValues v = new android.content.ContentValues();
-        hz.lishukeji.cn.db.dao.EveryDayActionDao d = hz.lishukeji.cn.db.dao.EveryDayActionDao.getDao(x);
-        java.util.Date today = hz.lishukeji.cn.utils.FjjDateUtil.getCurrentDate();
-        System.out.println("DAO " + d.findByDate(today));
     }
 
     // ---- helpers ----
@@ -354,7 +342,8 @@ public class GroupBTest extends AppTest {
         return next(a);
     }
 
-    private static View row(ListView list, int position) {
+    /** The row a list (or grid) shows at this position, with its listeners. */
+    private static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -363,10 +352,6 @@ public class GroupBTest extends AppTest {
         assertEquals(c.getName(), i.getComponent().getClassName());
         if (value != null) assertEquals(value, i.getStringExtra(key));
         return i;
-    }
-
-    private static void gridClick(android.widget.GridView gv, int position) {
-        gv.getAdapter().getView(position, null, gv).performClick();
     }
 
     private static String text(Activity a, int id) {

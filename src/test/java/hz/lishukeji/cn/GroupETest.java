@@ -3,8 +3,8 @@ package hz.lishukeji.cn;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.os.Bundle;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,13 +85,12 @@ public class GroupETest extends AppTest {
     }
 
     /** Main → tab ll_calendar, after the first load (device check, download, the list) is done. */
-    private CalendarPagers openCalendar() {
+    private void openCalendar() {
         main = start(MainActivity.class);
         click(main, R.id.ll_calendar);
         settle();
         idle(2);
         settle();
-        return CalendarPagers.me;
     }
 
     private void idle(int seconds) {
@@ -466,6 +466,12 @@ public class GroupETest extends AppTest {
         assertEquals(server.find("journals", "UserId", "1").i("Id"), next(g).getIntExtra("id", 0));
         click(g, R.id.iv_grow_date_back);
         waitFor(() -> text(g, R.id.tv_grow_date).equals(born.getYear() + "-" + born.getMonthValue()) && gv.getAdapter().getCount() == born.lengthOfMonth());
+        click(g, R.id.tv_grow_date);
+        Dialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((WheelView) picker.findViewById(R.id.write_wv)).setCurrentItem(1);
+        picker.findViewById(R.id.tv_affirms).performClick();
+        String now = LocalDate.now().getYear() + "-" + LocalDate.now().getMonthValue();
+        waitFor(() -> text(g, R.id.tv_grow_date).equals(now) && gv.getAdapter().getCount() == LocalDate.now().lengthOfMonth());
     }
 
     /** The detail of user 1's journal entry, liked by user 2, with one comment of user 2; opened as the list opens it. */

@@ -3,12 +3,10 @@ package com.easemob.chat;
 
 public class EMMessage {
     public final String from, to, text;
-    public final long time;
 
     EMMessage(String from, String to, String text) {
         this.from = from;
         this.to = to;
         this.text = text;
-        this.time = System.currentTimeMillis();
     }
 }

@@ -31,10 +31,6 @@ public class ExpCalendarView extends ViewPager {
     private int mCellView = -1;//单元格布局
     private OnMonthScrollListener mOnMonthScrollListener;
 
-    public ExpCalendarView(Context context) {
-        this(context, null);
-    }
-
     public ExpCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdapter(new MonthPagerAdapter());

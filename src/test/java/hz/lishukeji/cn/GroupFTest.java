@@ -145,7 +145,7 @@ public class GroupFTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), NewCircleDetailActivity.class).putExtra("circleId", "1")).setup();
         NewCircleDetailActivity c = cc.get();
         ListView lv = (ListView) c.findViewById(R.id.lv_circle);
-        waitFor(() -> lv.getAdapter().getCount() == 1);
+        waitFor(() -> lv.getAdapter().getCount() == 1 && text(c, R.id.tv_circle_name).length() > 0);
         assertEquals("孕期交流", text(c, R.id.tv_circle_name));
         assertEquals("第一帖", text(row(lv, 0), R.id.title));
         click(c, R.id.ll_send_post);

@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 发帖：标题、内容和图片，发到 "circleId" 圈子（可以没有），成功后关闭。
+ * Posts a topic (title, text, pictures) to the "circleId" circle, if any; closes on success.
  */
 public class CircleSendPostActivity extends BaseActivity implements View.OnClickListener {
 	private String circleId;

@@ -713,8 +713,7 @@ public class MoreRecoredActivity extends BaseActivity {
         tv_sleep.setOnClickListener(new OnClickListener() {
 
             // 0 means the left (start) side is selected and 1 the right (end) side. The wheel
-            // listeners write into whichever side this names. The field belongs to the listener
-            // object, so it keeps its last value between dialog openings.
+            // listeners write into whichever side this names.
             private int mCurrentTarget = 0;
 
             @Override

@@ -305,7 +305,7 @@ public class ReplayAdapter extends BaseAdapter  {
                        final List<NewPostDetailBean.CommentsBeanX.CommentsBean>  itemList = item.getComments();
                        //点击跳到回复的列表
                        if(MyApplication.getUserId_2().equals(""+item.getUser().getId())){//楼主回复
-                           hint = "回复 "+item.getComments().get(0).getUser().getName()+" : ";
+                           hint = "回复 "+item.getComments().get( 0).getUser().getName()+" : ";
                            parentId = item.getComments().get(0).getId()+"";
                        }else {
                            hint = "";

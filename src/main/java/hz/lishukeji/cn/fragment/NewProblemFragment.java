@@ -39,7 +39,7 @@ public class NewProblemFragment extends Fragment {
     private final int pageSize = 15;
     private int page;
     private boolean hasMoreData;
-    /** 搜索词（参数 "content"），没有时列出全部问题 */
+    /** Search word (argument "content"); without it every question is listed. */
     private String content;
 
     @Override

@@ -218,8 +218,7 @@ public class DoctorActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     intent.putExtra("id", cbs.get(position).getId());
-                    intent.putExtra("title", cbs.get(position).getTitle());
-                    intent.putExtra("url", "/Mobile/DoctorForum/Details?id=");
+                    intent.putExtra("url", "/mobile/DoctorForum/QustionDetailsActivity/");
                     startActivity(intent);
                 }
             });

@@ -35,9 +35,9 @@ public class DoctorClassroomArticle extends BaseActivity implements View.OnClick
     private SharedPreferences sp;
     private Intent intent;
     /**
-     * The lecture page; loadUrl appends the id.
+     * loadUrl appends the id straight onto this string with no separator.
      */
-    String url="http://api.host.example/Mobile/DoctorForum/Details?id=";
+    String url="http://api.host.example";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -232,7 +232,7 @@ public class AttentionDoctorPager extends BasePager {
 
             String url = getDoctorByIdBeans.get(position).HeadPic;
             // 相对路径补全为完整地址
-            if (url != null && !url.startsWith("http")) {
+            if (!url.startsWith("http")) {
                 url = "http://api.appservice.example" + url;
             }
 

@@ -62,17 +62,6 @@ public class MyGroupsActivity extends BaseActivity {
                         // postion is the group's index in groupsFromServer. The callback writes
                         // into list at that same index, so list must keep the server order.
                         final int postion = i;
-                        // Rows start with a null picture and a null owner, and the request below
-                        // fills them in later. The row for index i is added on the UI thread before
-                        // the request is issued, so it is there when the callback runs.
-                        final MyGruopBean bean = new MyGruopBean(null, emGroup.getGroupName(), null, emGroup.getGroupId());
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                list.add(bean);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
                         TaskApi.getGroupPicById("getGroupPicById", groupId, new FjjNetWorkUtil.FjjHttpCallBack() {
                             @Override
                             public void onHttpResult(String action, String result, Object[] extras) {
@@ -89,6 +78,10 @@ public class MyGroupsActivity extends BaseActivity {
 
                             }
                         });
+                        // Rows start with a null picture and a null owner, and the request above
+                        // fills them in later. The row for index i is added only after its request
+                        // is issued.
+                        list.add(new MyGruopBean(null, emGroup.getGroupName(), null, emGroup.getGroupId()));
                     }
                 } catch (EaseMobException e) {
                     e.printStackTrace();
@@ -96,6 +89,8 @@ public class MyGroupsActivity extends BaseActivity {
             }
         });
 
+        // Rows added by the worker show up once some notifyDataSetChanged runs, which happens in
+        // the picture callback.
         adapter = new MyAdapter();
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

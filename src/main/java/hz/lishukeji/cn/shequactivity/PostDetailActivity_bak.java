@@ -43,7 +43,6 @@ import demo.PullToRefreshScrollView;
 
 import hz.lishukeji.cn.MyApplication;
 import hz.lishukeji.cn.R;
-import hz.lishukeji.cn.activity.BigPicBrowseActivity;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.Task.TaskResult;
 import hz.lishukeji.cn.activity.CircleContentActivity;
@@ -187,7 +186,7 @@ public class PostDetailActivity_bak extends BaseActivity implements View.OnClick
                 for (PostBean.PicsBean pic : mPostBean.Pics) {
                     pics.add(pic.PicUrl);//添加进pics集合中
                 }
-                Intent intent = new Intent(PostDetailActivity_bak.this, BigPicBrowseActivity.class);
+                Intent intent = new Intent(PostDetailActivity_bak.this, GalleryActivity.class);
                 intent.putExtra("pics", pics);
                 intent.putExtra("position", position);
                 startActivity(intent);
@@ -420,7 +419,7 @@ public class PostDetailActivity_bak extends BaseActivity implements View.OnClick
             //设置动画加载效果
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
             //设置弹出到底部
-            window.showAtLocation((View) findViewById(R.id.tv_post_edit), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation(findViewById(R.id.tv_post_edit), Gravity.BOTTOM, 0, 0);
 
             //popwindow消失的监听器
             window.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -882,7 +881,7 @@ public class PostDetailActivity_bak extends BaseActivity implements View.OnClick
             //设置动画加载效果
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
             //设置弹出到底部
-            window.showAtLocation((View) findViewById(R.id.iv_home_share), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation(findViewById(R.id.iv_home_share), Gravity.BOTTOM, 0, 0);
             // This appends to url with "&", so url is expected to already carry a query string.
             // For example, "...Detail?id=5" becomes "...Detail?id=5&" + APIKEY + "&share=1".
             final String shareUrl = url + "&" + HttpConstant.APIKEY + "&share=1";

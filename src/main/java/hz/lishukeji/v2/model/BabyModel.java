@@ -33,7 +33,6 @@ public class BabyModel implements Serializable {
     public void setHeight(int height) { this.height = height; }
     public int getWeight() { return weight; }
     public void setWeight(int weight) { this.weight = weight; }
-    public int getAddTime() { return addTime; }
     public void setAddTime(int addTime) { this.addTime = addTime; }
     public String getRelation() { return relation; }
     public void setRelation(String relation) { this.relation = relation; }

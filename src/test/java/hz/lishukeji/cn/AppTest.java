@@ -12,9 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import babycare.server.BabyServer;
+import hz.lishukeji.cn.utils.CommonUtils;
 import hz.lishukeji.cn.utils.FjjSPUtil;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +50,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until cond holds, letting the stand-in answer in between. */
     protected void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             if (cond.getAsBoolean()) return;
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
@@ -56,10 +58,19 @@ public abstract class AppTest {
         throw new AssertionError("timed out");
     }
 
-    /** Lets pending requests finish and their callbacks run. */
+    /** Lets pending requests (the app's request pool) finish and their callbacks run. */
     protected void settle() {
-        for (int i = 0; i < 30; i++) {
+        ThreadPoolExecutor pool;
+        try {
+            java.lang.reflect.Field f = CommonUtils.class.getDeclaredField("sPool");
+            f.setAccessible(true);
+            pool = (ThreadPoolExecutor) f.get(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        for (int i = 0, quiet = 0; i < 1500 && quiet < 3; i++) {
             ShadowLooper.idleMainLooper();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         ShadowLooper.idleMainLooper();

@@ -19,7 +19,7 @@ public class NewPostDetailBean {
     private int Comment;
     private List<String> Pics;
     private UserBean User;
-    private CircleBean Circle;
+    private TopicsBean.CircleBean Circle;
     private List<CommentsBeanX> Comments;
 
     public int getId() { return Id; }
@@ -31,7 +31,7 @@ public class NewPostDetailBean {
     public int getComment() { return Comment; }
     public List<String> getPics() { return Pics; }
     public UserBean getUser() { return User; }
-    public CircleBean getCircle() { return Circle; }
+    public TopicsBean.CircleBean getCircle() { return Circle; }
     public List<CommentsBeanX> getComments() { return Comments; }
 
     /** Author of a topic, comment or reply; State is the pregnancy state text. */
@@ -45,12 +45,6 @@ public class NewPostDetailBean {
         public String getName() { return Name; }
         public String getState() { return State; }
         public String getHeadPic() { return HeadPic; }
-    }
-
-    public static class CircleBean {
-        private String Name;
-
-        public String getName() { return Name; }
     }
 
     /** A comment on the topic, with its replies. */

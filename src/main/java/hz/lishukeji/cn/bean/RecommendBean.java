@@ -21,8 +21,8 @@ public class RecommendBean {
         private int Comment;
         private int IsLike;
         private List<String> Pics;
-        private UserBean User;
-        private CircleBean Circle;
+        private NewPostDetailBean.UserBean User;
+        private TopicsBean.CircleBean Circle;
 
         public int getId() { return Id; }
         public String getTitle() { return Title; }
@@ -33,8 +33,8 @@ public class RecommendBean {
         public int getIsLike() { return IsLike; }
         public void setIsLike(int isLike) { IsLike = isLike; }
         public List<String> getPics() { return Pics; }
-        public UserBean getUser() { return User; }
-        public CircleBean getCircle() { return Circle; }
+        public NewPostDetailBean.UserBean getUser() { return User; }
+        public TopicsBean.CircleBean getCircle() { return Circle; }
     }
 
     public static class QuestionBean {
@@ -42,32 +42,12 @@ public class RecommendBean {
         private String Content;
         private int Comment;
         private String AddTime;
-        private UserBean User;
+        private NewPostDetailBean.UserBean User;
 
         public int getId() { return Id; }
         public String getContent() { return Content; }
         public int getComment() { return Comment; }
         public String getAddTime() { return AddTime; }
-        public UserBean getUser() { return User; }
-    }
-
-    public static class UserBean {
-        private int Id;
-        private String Name;
-        private String State;
-        private String HeadPic;
-
-        public int getId() { return Id; }
-        public String getName() { return Name; }
-        public String getState() { return State; }
-        public String getHeadPic() { return HeadPic; }
-    }
-
-    public static class CircleBean {
-        private int Id;
-        private String Name;
-
-        public int getId() { return Id; }
-        public String getName() { return Name; }
+        public NewPostDetailBean.UserBean getUser() { return User; }
     }
 }

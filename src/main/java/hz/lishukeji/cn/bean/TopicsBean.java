@@ -14,7 +14,7 @@ public class TopicsBean {
     public int Likes;
     public int IsLike;
     private List<String> Pics;
-    private UserBean User;
+    private NewPostDetailBean.UserBean User;
     private CircleBean Circle;
 
     public int getId() { return Id; }
@@ -22,20 +22,8 @@ public class TopicsBean {
     public String getTime() { return Time; }
     public int getComment() { return Comment; }
     public List<String> getPics() { return Pics; }
-    public UserBean getUser() { return User; }
+    public NewPostDetailBean.UserBean getUser() { return User; }
     public CircleBean getCircle() { return Circle; }
-
-    public static class UserBean {
-        private int Id;
-        private String Name;
-        private String State;
-        private String HeadPic;
-
-        public int getId() { return Id; }
-        public String getName() { return Name; }
-        public String getState() { return State; }
-        public String getHeadPic() { return HeadPic; }
-    }
 
     public static class CircleBean {
         private int Id;

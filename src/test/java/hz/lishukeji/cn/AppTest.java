@@ -52,7 +52,7 @@ public abstract class AppTest {
     protected void waitFor(BooleanSupplier cond) {
         for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
-            if (cond.getAsBoolean()) return;
+            if (cond.getAsBoolean()) { settle(); return; } // the screen's other requests land too
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         throw new AssertionError("timed out");

@@ -1,5 +1,5 @@
-// Stand-in for the easemob chat SDK's group manager, kept in memory: the chat server's groups (added by
-// a test through addGroup, as the backend creates them there), joins, and the logged-in account's groups.
+// Stand-in for the easemob chat SDK's group manager, kept in memory: the chat server's groups (a group
+// the backend made there is known here from its first join), joins, and the logged-in account's groups.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -15,12 +15,6 @@ public class EMGroupManager {
 
     public static EMGroupManager getInstance() {
         return sInstance;
-    }
-
-    public synchronized EMGroup addGroup(String groupId, String groupName) {
-        EMGroup group = new EMGroup(groupId, groupName);
-        groups.put(groupId, group);
-        return group;
     }
 
     public synchronized EMGroup getGroup(String groupId) {
@@ -39,7 +33,7 @@ public class EMGroupManager {
     public synchronized void joinGroup(String groupId) throws EaseMobException {
         String me = EMChatManager.getInstance().currentUser();
         EMGroup group = groups.get(groupId);
-        if (group == null) throw new EaseMobException("no such group: " + groupId);
+        if (group == null) groups.put(groupId, group = new EMGroup(groupId, groupId));
         if (!group.members.contains(me)) group.members.add(me);
     }
 }

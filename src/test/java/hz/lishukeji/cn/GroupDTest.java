@@ -5,6 +5,7 @@ package hz.lishukeji.cn;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -247,7 +248,7 @@ public class GroupDTest extends AppTest {
         QustionDetailsActivity d = c.get();
         ListView lv = (ListView) d.findViewById(R.id.lv_answer);
         waitFor(() -> lv.getAdapter().getCount() == 1);
-        click(d, R.id.ll_details_reply);
+        d.findViewById(R.id.ll_details_reply).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         QuestionCommentActivity answer = follow(d, QuestionCommentActivity.class);
         assertNull(next(d));
         EditText et = (EditText) answer.findViewById(R.id.et_reply);

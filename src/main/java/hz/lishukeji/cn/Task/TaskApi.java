@@ -159,7 +159,7 @@ public class TaskApi {
                     Log.e(TAG, "注意：由于未登录而跳过了的" + action_StartTask + "动作");
                     break;
                 }
-                getMyQustion(action_StartTask, cb, (String) extras[0], (int) extras[1], (int) extras[2]);
+                getMyQustion(action_StartTask, cb, MyApplication.getUserId_2(), (int) extras[0], (int) extras[1]);
                 break;
 
             case "getMyAnswer":
@@ -167,7 +167,7 @@ public class TaskApi {
                     Log.e(TAG, "注意：由于未登录而跳过了的" + action_StartTask + "动作");
                     break;
                 }
-                getMyAnswer(action_StartTask, cb, (String) extras[0], (int) extras[1], (int) extras[2]);
+                getMyAnswer(action_StartTask, cb, MyApplication.getUserId_2(), (int) extras[0], (int) extras[1]);
                 break;
 
             case "getMyFavorte":

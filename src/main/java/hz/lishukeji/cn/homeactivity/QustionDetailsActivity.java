@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -184,21 +185,23 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
         sv_qustion = (PullToRefreshScrollView) findViewById(R.id.sv_qustion);
 
         ll_details_qustion = (LinearLayout) findViewById(R.id.ll_details_qustion);
-        ll_details_qustion.setOnClickListener(new View.OnClickListener() {
+        ll_details_qustion.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public void onClick(View v) {
+            public boolean onTouch(View v, MotionEvent event) {
                 startActivity(new Intent(QustionDetailsActivity.this, AskActivity.class));
+                return false;
             }
         });
         // The reply screen receives the question id under the key "questionId".
         ll_details_reply = (LinearLayout) findViewById(R.id.ll_details_reply);
-        ll_details_reply.setOnClickListener(new View.OnClickListener() {
+        ll_details_reply.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public void onClick(View v) {
+            public boolean onTouch(View v, MotionEvent event) {
 
                 Intent intent = new Intent(QustionDetailsActivity.this, QuestionCommentActivity.class);
                 intent.putExtra("questionId", qId);
                 startActivity(intent);
+                return false;
             }
         });
 

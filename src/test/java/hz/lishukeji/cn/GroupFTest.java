@@ -139,6 +139,20 @@ public class GroupFTest extends AppTest {
     }
 
     @Test
+    public void circleListPullUpLoadsSecondPage() {
+        seed();
+        for (int i = 2; i <= 17; i++) server.add("circles", "Id", i, "Name", "圈子" + i, "Synopsis", "");
+        MainActivity a = communityTab();
+        click(a, R.id.rl_circle);
+        settle();
+        demo.PullToRefreshListView ptr = (demo.PullToRefreshListView) a.findViewById(R.id.lv_circle);
+        waitFor(() -> ptr.getLv().getAdapter().getCount() == 15);
+        ptr.pullFromEnd();
+        settle();
+        assertEquals(17, ptr.getLv().getAdapter().getCount());
+    }
+
+    @Test
     public void circlePageFollowAndWritePostWithPicture() throws Exception {
         seed();
         org.robolectric.android.controller.ActivityController<NewCircleDetailActivity> cc = Robolectric.buildActivity(NewCircleDetailActivity.class,

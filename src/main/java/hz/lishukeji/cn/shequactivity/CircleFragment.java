@@ -42,7 +42,7 @@ public class CircleFragment extends Fragment {
 	// 分页加载
 	private final int pageSize = 15;
 	private int page = 1;
-	private boolean hasMoreData;
+	private boolean hasMoreData = true;
 
 	@Override
 

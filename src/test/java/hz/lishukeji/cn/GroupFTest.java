@@ -196,6 +196,23 @@ public class GroupFTest extends AppTest {
     }
 
     @Test
+    public void circlePageKeepsPulledPostsAfterReadingOne() {
+        seed();
+        for (int i = 0; i < 17; i++) post(20 + i, 4, "帖子" + i);
+        org.robolectric.android.controller.ActivityController<NewCircleDetailActivity> cc = Robolectric.buildActivity(NewCircleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewCircleDetailActivity.class).putExtra("circleId", "1")).setup();
+        ListView lv = (ListView) cc.get().findViewById(R.id.lv_circle);
+        waitFor(() -> lv.getAdapter().getCount() == 15);
+        ((demo.PullToRefreshScrollView) cc.get().findViewById(R.id.sv_circle)).pullFromEnd();
+        waitFor(() -> lv.getAdapter().getCount() == 18);
+        row(lv, 17).performClick();
+        assertEquals(NewPostDetailActivity.class.getName(), next(cc.get()).getComponent().getClassName());
+        cc.pause().resume();
+        settle();
+        assertEquals(18, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void searchPostsAndEmptyResult() {
         seed();
         post(12, 3, "孕吐怎么办");

@@ -69,8 +69,8 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         TaskApi.circle("circle", mFjjCallBack, circleId);
-        // Uses the current page, which pulling has already advanced.
-        TaskApi.topics("topics", mFjjCallBack, page, pageSize, circleId, 1);
+        // Asks from page 1 for every page pulling has loaded, so the list comes back whole.
+        TaskApi.topics("topics", mFjjCallBack, 1, page * pageSize, circleId, 1);
     }
 
     @Override

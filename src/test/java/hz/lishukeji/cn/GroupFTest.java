@@ -228,6 +228,20 @@ public class GroupFTest extends AppTest {
     }
 
     @Test
+    public void searchPostsPullUpAddsNoRepeats() {
+        seed();
+        post(12, 3, "补钙吃什么");
+        post(13, 4, "钙片推荐");
+        PostSearchActivity a = start(PostSearchActivity.class);
+        demo.PullToRefreshListView ptr = (demo.PullToRefreshListView) a.findViewById(R.id.lv_doc_classroom);
+        ((EditText) a.findViewById(R.id.et_gestate_search)).setText("钙");
+        waitFor(() -> ptr.getLv().getAdapter().getCount() == 2);
+        ptr.pullFromEnd();
+        settle();
+        assertEquals(2, ptr.getLv().getAdapter().getCount());
+    }
+
+    @Test
     public void readLikeCollectAndRowLinks() {
         seed();
         comment(11, 3, 0, 0, "沙发");

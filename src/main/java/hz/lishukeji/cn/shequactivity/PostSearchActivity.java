@@ -35,8 +35,8 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
     private EditText et_gestate_search;
     private PullToRefreshListView lv_doc_classroom;
     /**
-     * Stays 0 until a pull-down sets it to 1. Pull-up increments it before each request, so the
-     * first pull-up without a pull-down asks for page 1.
+     * Set to 1 by each search and each pull-down. Pull-up increments it before each request, so
+     * the first pull-up asks for page 2.
      */
     private int page;
     private PostAdapter postAdapter = null;
@@ -187,6 +187,8 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
         // an empty keyword.
         public void afterTextChanged(Editable s) {
             keyword = s.toString();
+            page = 1;
+            hasMoreData = true;
             TaskApi.topics("topics", new FjjNetWorkUtil.FjjHttpCallBack() {
                 private List<TopicsBean> topicsBeen;
 

@@ -488,6 +488,17 @@ public class GroupCTest extends AppTest {
         assertEquals("12.5nmol/l=3.9ng/ml", shown(R.id.tv_time));
     }
 
+    @Test
+    public void progesteroneInNmolJudgedInNgPerMl() {
+        NewProgesteroneActivity a = start(NewProgesteroneActivity.class);
+        wheel(a, R.id.rl_0, 4);
+        wheel(a, R.id.rl_2, 1);
+        keypad(a, R.id.rl_1, "100");
+        click(a, R.id.tv_inquire);
+        assertEquals("100.0nmol/l=31.4ng/ml", shown(R.id.tv_time));
+        assertEquals("您当前的孕酮值在正常范围内哦~", shown(R.id.tv_result));
+    }
+
     // ---- C20, C21: foods --------------------------------------------------------------------------------------
 
     private EatActivity eat() {

@@ -243,7 +243,8 @@ public class NewProgesteroneActivity extends BaseActivity implements View.OnClic
                         // 12.35 is judged as 12.4. A parse failure is only logged and no dialog
                         // appears.
                         progesterone_num = round(Double.parseDouble(tv_progesterone_num.getText().toString()));
-                        dialog(one(progesterone_num), comparison(progesterone_num));
+                        dialog(one(progesterone_num), comparison(tv_unit.getText().toString().equals("ng/ml")
+                                ? progesterone_num : round(progesterone_num / 3.18)));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -545,4 +545,16 @@ public class GroupCTest extends AppTest {
         waitFor(() -> none.findViewById(R.id.tv_seek_leave).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(none, R.id.lv_seek));
     }
+
+    @Test
+    public void foodSearchPullUpAddsNoRepeats() {
+        server.add("foods", "Id", 5, "CategoryId", 1, "Name", "绿茶", "PicUrl", "/tea.jpg");
+        server.add("foods", "Id", 6, "CategoryId", 1, "Name", "奶茶", "PicUrl", "/milktea.jpg");
+        SeekActivity s = start(SeekActivity.class, intent(SeekActivity.class).putExtra("Name", "茶"));
+        waitFor(() -> rows(s, R.id.lv_seek) == 2);
+        ((PullToRefreshListView) s.findViewById(R.id.lv_seek)).pullFromEnd();
+        settle();
+        assertEquals(2, rows(s, R.id.lv_seek));
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
 }

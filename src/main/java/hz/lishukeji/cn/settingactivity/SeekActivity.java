@@ -45,8 +45,8 @@ public class SeekActivity extends BaseActivity {
 	 */
 	private String name;
 	/**
-	 * Pull down sets this false, and a load-more response sets it false as well, so at most one
-	 * extra load follows the first request.
+	 * getFood is not paged: its one answer holds every match, so this stays false and a pull up
+	 * only shows the "no more data" toast.
 	 */
 	private boolean hasMoreData;
 	private Intent intent;
@@ -69,7 +69,7 @@ public class SeekActivity extends BaseActivity {
 	public void initData() {
 		initTitleBar();
 		adapter = new MyAdapter();
-		hasMoreData = true;
+		hasMoreData = false;
 		initFjjCallBack();
 		name = getIntent().getStringExtra("Name");
 		// A single Intent is reused for every item click, and each click overwrites its extras.

@@ -179,12 +179,14 @@ public class GroupETest extends AppTest {
         cell(first).performClick();
         assertNotEquals(lunarToday, text(main, R.id.tv_lunar));
         assertEquals(first, CalendarPagers.expCalendarView.mCurrentChooseDate);
+        click(main, R.id.v_goto_today);
+        assertEquals(lunarToday, text(main, R.id.tv_lunar));
     }
-    // E2: a weight and a mood go into calendar.db, the day turns teal, the row goes to the server and is marked uploaded.
+    // E2: a weight, a mood and a fetal movement go into calendar.db, the day turns teal, the row goes to the server and is marked uploaded.
     @Test
     public void recordADay() {
         user("1");
-        show("key_weight", "key_mood");
+        show("key_weight", "key_mood", "key_fetal_movement");
         openCalendar();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_weight).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_temperature).getVisibility());
@@ -199,6 +201,10 @@ public class GroupETest extends AppTest {
         assertTrue(cell(today()).mHasRecord);
         waitFor(() -> server.count("records", "UserId", "1") == 1 && server.find("records", "UserId", "1").is("Mood", "1"));
         assertEquals("60.5", server.find("records", "UserId", "1").s("Weight"));
+        click(main, R.id.tv_fetal_movement);
+        pick("14", "10", "15", "05", "20");
+        waitFor(() -> server.find("records", "UserId", "1").s("FetalMovementStart").endsWith(" 14:10:00"));
+        assertEquals(LocalDate.now() + " 14:10:00", server.find("records", "UserId", "1").s("FetalMovementStart"));
         waitFor(() -> CalendarDao.getDao(main).getAllNotUpdatedRecored().isEmpty());
     }
     // E3: AddOptionsActivity stores the chosen rows; back on T2 only those rows show.

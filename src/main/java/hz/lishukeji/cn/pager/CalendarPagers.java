@@ -1648,8 +1648,8 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                                 // the start, such as across midnight, gives a duration of zero or
                                 // less, which is refused, and the dialog stays open. For example,
                                 // 09:00 to 09:30 gives 1,800,000 ms.
-                                Date startTime = new Date(year, month, day, Integer.parseInt(firstVaule), Integer.parseInt(secondVaule));
-                                Date endTime = new Date(year, month, day, Integer.parseInt(thirdVaule), Integer.parseInt(fourVaule));
+                                Date startTime = new Date(year - 1900, month - 1, day, Integer.parseInt(firstVaule), Integer.parseInt(secondVaule));
+                                Date endTime = new Date(year - 1900, month - 1, day, Integer.parseInt(thirdVaule), Integer.parseInt(fourVaule));
 
                                 long duration = endTime.getTime() - startTime.getTime();
 
@@ -2117,6 +2117,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
             expCalendarView.setCurrentChooseDate(currentDateData);
             expCalendarView.travelTo(CurrentCalendar.getCurrentDateData());
             setViews(CalendarDao.getDao(context).findByDate(currentDateData.toDate3()));
+            tv_lunar.setText(ToLunar.getLunar(currentDateData.getYear() + "", currentDateData.getMonth() + "", currentDateData.getDay() + ""));
             rl_empty.setVisibility(View.GONE);
 
             page = 0;
@@ -2129,7 +2130,8 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
 
 
     /**
-     * This only moves the calendar and reloads the record. The journal list is left unchanged.
+     * This only moves the calendar, sets its lunar date and reloads the record. The journal list
+     * is left unchanged.
      */
     public void goToTheday(DateData theDate) {
         try {
@@ -2137,6 +2139,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
             expCalendarView.setCurrentChooseDate(theDate);
             expCalendarView.travelTo(theDate);
             setViews(CalendarDao.getDao(context).findByDate(theDate.toDate3()));
+            tv_lunar.setText(ToLunar.getLunar(theDate.getYear() + "", theDate.getMonth() + "", theDate.getDay() + ""));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -109,6 +109,13 @@ public class GroupATest extends AppTest {
 
     private static void type(Activity a, int id, String s) { ((TextView) a.findViewById(id)).setText(s); }
 
+    /** Types the text key by key, as the soft keyboard does, into an emptied field. */
+    private static void keys(Activity a, int id, String s) {
+        type(a, id, "");
+        for (android.view.KeyEvent k : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(s.toCharArray()))
+            a.findViewById(id).dispatchKeyEvent(k);
+    }
+
     private static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
     private static void idle(int seconds) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); }
@@ -632,9 +639,17 @@ public class GroupATest extends AppTest {
         click(e, R.id.iv_back);
         assertEquals("体重超过限定范围", toast());
         assertFalse(e.isFinishing());
+        for (int id : new int[]{R.id.et_height, R.id.et_weight}) { // whole-number fields: a typed "." is refused
+            keys(e, id, "6.5");
+            assertEquals("65", text(e, id));
+        }
         Row f = child(5, 0, "宝宝", today(), 2);
         EditFetusDetailInfoActivity d = start(EditFetusDetailInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditFetusDetailInfoActivity.class).putExtra("baby", model(f)));
         waitFor(() -> "宝宝".equals(text(d, R.id.et_name)));
+        for (int id : new int[]{R.id.et_height, R.id.et_weight}) {
+            keys(d, id, "6.5");
+            assertEquals("65", text(d, id));
+        }
         type(d, R.id.et_height, "30");
         d.onBackPressed();
         assertEquals("胎长超过限定范围", toast());

@@ -113,6 +113,25 @@ public class GroupBTest extends AppTest {
         assertEquals("距离预产期100天", text(a, R.id.tv_yc_date));
     }
 
+    /** B2 after A14, no ExpectedDate: updatePPV's answers (a second on) and the strip's (half a second later) count
+     *  from the fetus's due date alike, so the header and picture are right whichever lands last. */
+    @Test
+    public void fetusStatusWithoutExpectedDate() throws Exception {
+        server.add("pregnancy", "Day", 84, "RumpLen", 6.1, "Weight", 14);
+        for (int w : new int[]{26, 40}) server.add("weekpics", "Week", w, "Picurl", "/w" + w + ".jpg");
+        server.add("users", "Id", 7, "Name", "豆豆妈");
+        server.add("children", "Id", 5, "UId", 7, "Name", "豆豆", "Sex", 0, "Birthday", PickerUtil.date2long(LocalDate.now().plusDays(100).toString()));
+        loggedIn(7);
+        MainActivity a = start(MainActivity.class);
+        settle();
+        for (int i = 0; i < 2; i++) {
+            idle(1);
+            settle();
+            assertEquals("距离预产期100天", text(a, R.id.tv_yc_date));
+            assertEquals(HttpConstant.formatUrl("/w26.jpg"), glided((ImageView) a.findViewById(R.id.iv_baby)));
+        }
+    }
+
     /** B2 (baby) and B3: the baby's day with its articles; reading one opens the page and counts it read. */
     @Test
     public void babyDayArticleRead() {

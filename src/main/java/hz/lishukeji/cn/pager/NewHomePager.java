@@ -88,6 +88,7 @@ import hz.lishukeji.cn.widget.MBanner;
 import hz.lishukeji.v2.model.BabyDay;
 import hz.lishukeji.v2.model.BabyModel;
 import hz.lishukeji.v2.pop.TakePhotoPop;
+import hz.lishukeji.v2.utils.PickerUtil;
 import hz.lishukeji.v2.utils.Util;
 
 import java.util.ArrayList;
@@ -552,11 +553,13 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
     }
 
     /**
-     * Works out the pregnancy day from the expected date. remainDays equal to ExpectedDuration
-     * gives day 1, and remainDays 0 gives ExpectedDuration + 1.
+     * Works out the pregnancy day from the selected fetus's due date, as the strip does (today when
+     * there is none). remainDays equal to ExpectedDuration gives day 1, and remainDays 0 gives
+     * ExpectedDuration + 1.
      */
     private void updatePPV() {
-        String expected = AppHelper.getExpectedDate();
+        BabyModel babyModel = JSON.parseObject(FjjSPUtil.getString("selected_baby"), BabyModel.class);
+        String expected = babyModel == null ? "" : PickerUtil.long2date(babyModel.getBirthday());
         Date expectedDate = FjjDateUtil.stringToShortDate(expected);
         Date today = FjjDateUtil.getCurrentDate();
         int remainDays = FjjDateUtil.daysSub(expectedDate, today);

@@ -712,7 +712,7 @@ public class TaskApi {
             public void onHttpResult(String action, String result, Object[] extras) {
                 // 如果上传头像图片成功。。。那么紧接着马上以这个url为头像信息去上传一次用户信息。
                 final UrlInfo urlInfo = GsonUtil.getInstance().fromJson(result, UrlInfo.class);
-                if (urlInfo == null) {
+                if (urlInfo == null || FjjStringUtil.isNull(urlInfo.Url)) {
                     ErrorInfo errorInfo = GsonUtil.getInstance().fromJson(result, ErrorInfo.class);
                     Log.e(TAG, "上传头像失败" + errorInfo.Msg);
                 } else {
@@ -1443,7 +1443,7 @@ public class TaskApi {
         params.put("MsgId", msgId);
         params.put("Msg", msg);
         params.put("Type", type);
-        params.put("ChatType", chatType.equals("Chat") ? "user" : " chatRoom");
+        params.put("ChatType", chatType.equals("Chat") ? "user" : "chatRoom");
         sFjjNetWorkUtil.doPost(key, SEND + "&ididid=" + MyApplication.getUserId_2(), params, cb);
     }
 
@@ -1724,6 +1724,6 @@ public class TaskApi {
         Map<String, String> params = new HashMap<>();
         params.put("Day", day);
         params.put("Id", id);
-        sFjjNetWorkUtil.doPost("delChild", GetlChildDay, params, cb);
+        sFjjNetWorkUtil.doPost("getChildDay", GetlChildDay, params, cb);
     }
 }

@@ -184,6 +184,7 @@ public class AllGroupActivity extends BaseActivity {
 				vh.cb_join.setEnabled(false);
 				vh.cb_join.setOnClickListener(null);
 			}else {
+				vh.cb_join.setEnabled(true);
 				vh.cb_join.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -253,6 +253,12 @@ public class AllRecoredActivity extends BaseActivity {
 
 				break;
 
+			// 爱爱
+			case 1:
+				cvh.getTv(R.id.tv_left).setText(date);
+
+				break;
+
 			// 体温
 			case 2:
 				cvh.getTv(R.id.tv_left).setText(date);
@@ -307,11 +313,13 @@ public class AllRecoredActivity extends BaseActivity {
 				date2 = new Date(calInfo.mFetalMovement_StartTime);
 				Date date3 = new Date(calInfo.mFetalMovement_EndTime);
 				// Only a positive span is shown. An unset or earlier end time leaves tv_mid
-				// untouched.
+				// blank.
 				long time = date3.getTime() - date2.getTime();
 				if (time > 0) {
 					s = FjjUtil.millisecondToHour(time);
 					cvh.getTv(R.id.tv_mid).setText(s);
+				} else {
+					cvh.getTv(R.id.tv_mid).setText("");
 				}
 				cvh.getTv(R.id.tv_right).setText(
 						calInfo.mFetalMovement_Count + "");

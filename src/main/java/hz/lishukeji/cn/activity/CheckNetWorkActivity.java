@@ -12,12 +12,13 @@ import hz.lishukeji.cn.utils.MsicUtil;
 
 public class CheckNetWorkActivity extends BaseActivity{
 	private boolean isFirst;
+	private Runnable mCheckRunnable;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_check_network);
-		FjjUtil.sHandler.post(new Runnable() {
+		FjjUtil.sHandler.post(mCheckRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// Requeues itself every second until a connection is found.
@@ -40,5 +41,11 @@ public class CheckNetWorkActivity extends BaseActivity{
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		FjjUtil.sHandler.removeCallbacks(mCheckRunnable);
+		super.onDestroy();
 	}
 }

@@ -149,6 +149,9 @@ public class HealthAnalysisActivity extends BaseActivity implements OnClickListe
         TextView tv_temperature = (TextView) findViewById(R.id.tv_temperature);
         tv_temperature.setText(MsicUtil.defualtString(null));
 
+        TextView tv_hight_temp_days = (TextView) findViewById(R.id.tv_hight_temp_days);
+        tv_hight_temp_days.setText("" + mHighTemperatureDays);
+
         String beforWeight = FjjSPUtil.getString(UserConstant.Key_BeforWeight);
         String hight = FjjSPUtil.getString(UserConstant.Key_Height);
 
@@ -220,10 +223,10 @@ public class HealthAnalysisActivity extends BaseActivity implements OnClickListe
         // Nothing is rated unless the end time is after the start time.
         if (duration > 0) {
             Round2StateView r2sv_fetal_movemoent = (Round2StateView) findViewById(R.id.r2sv_fetal_movemoent);
-            // Integer division truncates the duration to whole hours before applying 3 movements
-            // per hour. 90 minutes gives 1 hour and a target of 3 × 0.8 = 2.4. Anything under an
-            // hour gives a target of 0, so any count passes.
-            float targetCount = duration / 1000 / 60 / 60 * circyFetalmovement;
+            // The duration is converted to fractional hours before applying 3 movements
+            // per hour. 90 minutes gives 1.5 hours and a target of 4.5 × 0.8 = 3.6. Under an
+            // hour gives a proportionally smaller target.
+            float targetCount = duration / 1000f / 60 / 60 * circyFetalmovement;
             targetCount = targetCount * 0.8f;
             if (calInfo.mFetalMovement_Count >= targetCount) {
                 r2sv_fetal_movemoent.hightLightTop("正常", color_Normal);
@@ -331,9 +334,9 @@ public class HealthAnalysisActivity extends BaseActivity implements OnClickListe
 
         String statisticalColor = "#FF8000";
 
-        // Ratings are skipped only when both weight and height are zero. With height 0 the
+        // Ratings are skipped when either weight or height is zero. With height 0 the
         // standard weight is (0 - 80) × 0.7 = -56.
-        if (nBeforWeifht != 0 || h != 0) {
+        if (nBeforWeifht != 0 && h != 0) {
             if (isLittle) {
                 roundStateView.setLeftTop("偏瘦", statisticalColor);
             }

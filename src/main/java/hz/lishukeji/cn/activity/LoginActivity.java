@@ -61,6 +61,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private boolean isGetting = false;
 
+    private final Handler mCountdownHandler = new Handler();
+
     private long lastClickTime = 0;
 
     @Override
@@ -118,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void startCountdown() {
-        final Handler handler = new Handler();
+        final Handler handler = mCountdownHandler;
         handler.postDelayed(new Runnable() {
             private int second = 60;//默认倒计时
 
@@ -143,6 +145,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void click_Login(View v) {

@@ -887,8 +887,8 @@ public class MoreRecoredActivity extends BaseActivity {
                         String result = left_date;
                         result += " " + left_hour + ":" + left_minute;
 
-                        // Both ends use the same fixed year argument, so only month, day, hour and
-                        // minute decide the duration.
+                        // Both ends use a fixed year argument, the end one year later when its month
+                        // is before the start month, so month, day, hour and minute decide the duration.
                         Date dateLeft = new Date(1991, Integer.parseInt(left_date_split[0]) - 1, Integer.parseInt(left_day_split[0]),
                                 Integer.parseInt(left_hour), Integer.parseInt(left_minute));
 
@@ -901,7 +901,8 @@ public class MoreRecoredActivity extends BaseActivity {
                         result += "!";
                         result += right_date + " " + right_hour + ":" + right_minute;
 
-                        Date dateRight = new Date(1991, Integer.parseInt(right_date_split[0]) - 1, Integer.parseInt(right_day_split[0]),
+                        Date dateRight = new Date(Integer.parseInt(right_date_split[0]) < Integer.parseInt(left_date_split[0]) ? 1992 : 1991,
+                                Integer.parseInt(right_date_split[0]) - 1, Integer.parseInt(right_day_split[0]),
                                 Integer.parseInt(right_hour), Integer.parseInt(right_minute));
 
                         // The duration is the end minus the start in ms. For example, 5月3日 23:30

@@ -136,7 +136,7 @@ public class MsicFunctionActivity extends BaseActivity {
 			}
 			if (pregnancyTime.endsWith("周")) {
 				// 整周时显示为上一周的第7天
-				pregnancyTime = (weeks - 1) + "周07天";
+				pregnancyTime = String.format("%02d", weeks - 1) + "周07天";
 			}
 			tv_botton.setText(pregnancyTime);
 			final int tag=i1;

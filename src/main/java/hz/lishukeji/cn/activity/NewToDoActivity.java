@@ -25,6 +25,7 @@ public class NewToDoActivity extends BaseActivity {
 	private Date currentChooseDate;
 	private TextView tv_time;
 	private EditText et_todo;
+	private boolean mInitialized;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,8 @@ public class NewToDoActivity extends BaseActivity {
 	@Override 
 	protected void onResume() {
 		super.onResume();
+		if(mInitialized) return;
+		mInitialized=true;
 		//1.复原原修改时间
 		mOriginalTime = getIntent().getStringExtra("time");
 		tv_time.setText(mOriginalTime==null?"17:00":mOriginalTime);

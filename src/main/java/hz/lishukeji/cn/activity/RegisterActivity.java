@@ -42,6 +42,7 @@ public class RegisterActivity extends BaseActivity {
 	private boolean isGetting=false;
 	private String mVerificationCode;
 	private double lastClickTime;
+	private final Handler mCountdownHandler=new Handler();
 	@Override public void initData() {}
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
 	 * 开始60秒读秒模型
 	 */
 	private void startCountdown() {
-		final Handler h=new Handler();
+		final Handler h=mCountdownHandler;
 		//发送延迟
 		h.postDelayed(new Runnable() {
 			private int second=60;
@@ -119,6 +120,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 	
 	@Override protected void onDestroy() {
+		mCountdownHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	public void click_Register(View v) {

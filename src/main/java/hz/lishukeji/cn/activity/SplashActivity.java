@@ -218,6 +218,7 @@ public class SplashActivity extends BaseActivity {
 					if (MyApplication.getUserId_2().equals("-1")) {
 						startActivity(new Intent(SplashActivity.this,
 								LoginActivity.class));
+						finish();
 					} else {
 						goMainActivity();
 					}
@@ -273,6 +274,7 @@ public class SplashActivity extends BaseActivity {
 				if (MyApplication.getUserId_2().equals("-1")) {
 					startActivity(new Intent(SplashActivity.this,
 							LoginActivity.class));
+					finish();
 				}else{
 					goMainActivity();
 				}
@@ -300,6 +302,12 @@ public class SplashActivity extends BaseActivity {
 		FjjSPUtil.putValue(UserConstant.Key_State, "2");
 		startActivityForResult(new Intent(SplashActivity.this,
 				BabyMomActivity.class), 2);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(run3);
+		super.onDestroy();
 	}
 
 	@Override

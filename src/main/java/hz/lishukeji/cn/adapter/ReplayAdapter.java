@@ -294,7 +294,7 @@ public class ReplayAdapter extends BaseAdapter  {
            setListViewHeightBasedOnChildren(holder.lv);
            // This reads the full reply count, not the capped one. The bar appears only when more
            // than two replies exist.
-           if(item.getComments().size()<=2){
+           if(item.getComments()==null||item.getComments().size()<=2){
                holder.rl_more .setVisibility(View.GONE);
            }else {
                holder.rl_more .setVisibility(View.VISIBLE);
@@ -316,6 +316,7 @@ public class ReplayAdapter extends BaseAdapter  {
                        intent.putExtra("topicId",topicId);
                        intent.putExtra("floorId",item.getUser().getId()+"");
                        intent.putExtra("parentId",parentId);
+                       intent.putExtra("hint",hint);
                        intent.setClass(activity,ReplyListActivity.class);
                        activity.startActivityForResult(intent, 1);
                    }

@@ -94,11 +94,13 @@ public abstract class BaseActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         switch (keyCode) {
-            // The back key is always consumed, so it never reaches onBackPressed. While the flag
-            // is false it does nothing at all.
+            // The back key is always consumed, so it never reaches onBackPressed. The module event
+            // is only sent while the flag is true.
             case KeyEvent.KEYCODE_BACK:
                 if (CommonConstant.isNextMusicfinish){
                     TaskApi.startTask("moduleClick", null, "07");
+                }
+                if (!handlePost()){
                     finish();
                 }
                 return true;

@@ -25,7 +25,7 @@ public class CollectsIdBean {
             // is overwritten with the stripped text.
             AricleIds=AricleIds.replace("[","");
             AricleIds=AricleIds.replace("]","");
-            String[] split = AricleIds.split(",");
+            String[] split = AricleIds.isEmpty() ? new String[0] : AricleIds.split(",");
             for (String s : split) {
                 // Each element must be a bare integer. A space after a comma makes parseInt throw.
                 int i = Integer.parseInt(s);

@@ -77,7 +77,7 @@ public class HttpConstant {
     /** 微信登录 **/
     public static String Login_WX = "/api/User/Get_Wechat?apikey="+APPKEY;
     /** 手机登录 **/
-    public static String Login_Phone = "http://api.babycare.example:80/ /User/Get?apikey="+APPKEY;
+    public static String Login_Phone = "http://api.babycare.example:80/api/User/Get?apikey="+APPKEY;
     /** 手机登录(POST方式) **/
     public static String Login_Phone_Post = "http://api.babycare.example:80/api/User/GetbyTele?apikey="+APPKEY;
    
@@ -204,7 +204,7 @@ public class HttpConstant {
     public static String GetAD_URL = "http://api.babycare.example:80/api/Common/GetAd?apikey="+APPKEY;
     
     /**接口检查应用版本是否更新*/
-    public static String IsNewAndroid_URL = "http://192.168.201.182:80/api/User/IsNewAndroid?apikey="+APPKEY;
+    public static String IsNewAndroid_URL = "http://api.babycare.example:80/api/User/IsNewAndroid?apikey="+APPKEY;
     
     /***apikey 目前由头和参数 组成 */
     public static String APIKEY = "apikey=" + APPKEY;

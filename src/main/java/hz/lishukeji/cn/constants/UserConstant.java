@@ -64,5 +64,7 @@ public abstract class UserConstant {
         Key_HeadPic = "HeadPic_" + userid;
         Key_HXAccount = "HXAccount_" + userid;           //IM账户
         Key_HXPwd = "HXPwd_" + userid;                   //IM密码
+        Key_fans = "fans" + userid;
+        Key_fllow = "fllow" + userid;
     }
 }

@@ -80,7 +80,11 @@ public class UserInfo {
                     Class<?> type = fd[i].getType();
                     // A null value makes the String constructor throw, so the field stays
                     // unchanged and false is returned.
-                    fd[i].set(this,type.getConstructor(type).newInstance(vlaue));
+                    if (type == int.class) {
+                        fd[i].setInt(this, Integer.parseInt(vlaue));
+                    } else {
+                        fd[i].set(this,type.getConstructor(type).newInstance(vlaue));
+                    }
                     bl = true;
                     break;
                 }

@@ -73,25 +73,36 @@ public class FileDownloader {
 		if (start > end) return;
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
-		InputStream in = conn.getInputStream();
-		// 服务器不支持 Range 时返回整个文件，先跳过本段之前的部分
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-			for (long skip = start, s; skip > 0 && (s = in.skip(skip)) > 0; ) skip -= s;
-		}
-		RandomAccessFile raf = new RandomAccessFile(saveFile, "rw");
-		raf.seek(start);
-		byte[] buf = new byte[8192];
-		int n;
-		for (int pos = start; !exit && pos <= end && (n = in.read(buf, 0, Math.min(buf.length, end - pos + 1))) > 0; pos += n) {
-			raf.write(buf, 0, n);
-			synchronized (this) {
-				downloadSize += n;
-				listener.onDownloadSize(downloadSize);
+		InputStream in = null;
+		RandomAccessFile raf = null;
+		try {
+			in = conn.getInputStream();
+			// 服务器不支持 Range 时返回整个文件，先跳过本段之前的部分
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				for (long skip = start, s; skip > 0 && (s = in.skip(skip)) > 0; ) skip -= s;
+			}
+			raf = new RandomAccessFile(saveFile, "rw");
+			raf.seek(start);
+			byte[] buf = new byte[8192];
+			int n;
+			for (int pos = start; !exit && pos <= end && (n = in.read(buf, 0, Math.min(buf.length, end - pos + 1))) > 0; pos += n) {
+				raf.write(buf, 0, n);
+				synchronized (this) {
+					downloadSize += n;
+					listener.onDownloadSize(downloadSize);
+				}
+			}
+		} finally {
+			try {
+				if (raf != null) raf.close();
+			} finally {
+				try {
+					if (in != null) in.close();
+				} finally {
+					conn.disconnect();
+				}
 			}
 		}
-		raf.close();
-		in.close();
-		conn.disconnect();
 	}
 
 	/** 停止下载 */

@@ -18,6 +18,7 @@ import hz.lishukeji.cn.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /*
 下载类
@@ -33,6 +34,9 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 	private TextView resultView;
 	private Button downloadButton,stopbutton;
 	private DownloadTask task;
+	private final List<DownloadTask> tasks = new ArrayList<DownloadTask>();
+	private Thread starter;
+	private int pendingTasks;
 	private Handler handler = new UIHandler();
 	private ProgressBar pd;
 	/**
@@ -69,18 +73,27 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 					if (Environment.getExternalStorageState().endsWith(
 							Environment.MEDIA_MOUNTED)) {
 						Environment.getExternalStorageDirectory();
-						File saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+						final File saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 						getExternalFilesDir(Environment.DIRECTORY_MOVIES);// /mnt/sdcard/Android/data/包名/files/Movies
-						// Each URL starts its own DownloadTask. The 3-second sleep runs on the
-						// main thread, so six URLs hold it for 18 seconds.
-						for (int i=0;i<arrayList.size();i++){
-							download(arrayList.get(i).toString(), saveDir);
-							try {
-								Thread.sleep(3000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
+						// Each URL starts its own DownloadTask. The 3-second sleep runs on a
+						// background thread, so the main thread stays responsive.
+						pendingTasks = arrayList.size();
+						pd.setProgress(0);
+						pd.setMax(0);
+						starter = new Thread(new Runnable() {
+							public void run() {
+								for (int i=0;i<arrayList.size();i++){
+									download(arrayList.get(i).toString(), saveDir);
+									try {
+										Thread.sleep(3000);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+										return;
+									}
+								}
 							}
-						}
+						});
+						starter.start();
 					}
 
 					downloadButton.setEnabled(false);
@@ -95,15 +108,27 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 		}
 	}
 	/**
-	 * Stops only the most recent task, because each download() call overwrites task.
+	 * Stops every started task and any tasks not yet started.
 	 */
 	public void exit() {
+		synchronized (tasks) {
+			if (starter != null)
+				starter.interrupt();
+			for (DownloadTask t : tasks)
+				t.exit();
+			tasks.clear();
+		}
 		if (task != null)
 			task.exit();
 	}
 	private void download(String path, File saveDir) {
-		task = new DownloadTask(path, saveDir);
-		new Thread(task).start();
+		synchronized (tasks) {
+			if (Thread.currentThread().isInterrupted())
+				return;
+			task = new DownloadTask(path, saveDir);
+			tasks.add(task);
+			new Thread(task).start();
+		}
 	}
 	/**
 	 * UI控件画面的重绘(更新)是由主线程负责处理的，如果在子线程中更新UI控件的值，更新后的值不会重绘到屏幕上
@@ -115,14 +140,14 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 			switch (msg.what) {
 				case PROCESSING: // 更新进度
 					int size = msg.getData().getInt("size");
-					pd.setProgress(size);
+					pd.incrementProgressBy(size);
 					// Percentage of the bar position, e.g. 512 of 2048 gives 0.25, shown as 25%.
 					float num = (float) pd.getProgress() / (float) pd.getMax();
 					int result = (int) (num * 100); // 计算进度
 					resultView.setText(result + "%");
-					// Completion means the bar has reached its max. The scan broadcast names the
-					// external storage root, not the saved file.
-					if (pd.getProgress() == pd.getMax()) { // 下载完成
+					// Completion means every started task has reached its file size. The scan
+					// broadcast names the external storage root, not the saved file.
+					if (msg.getData().getBoolean("done") && --pendingTasks == 0) { // 下载完成
 						Toast.makeText(getApplicationContext(), "完成",
 								Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
@@ -144,6 +169,7 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 		private String path;
 		private File saveDir;
 		private FileDownloader loader;
+		private int downloaded;
 		public DownloadTask(String path, File saveDir) {
 			this.path = path;
 			this.saveDir = saveDir;
@@ -162,7 +188,9 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 			public void onDownloadSize(int size) {
 				Message msg = new Message();
 				msg.what = PROCESSING;
-				msg.getData().putInt("size", size);
+				msg.getData().putInt("size", size - downloaded);
+				msg.getData().putBoolean("done", downloaded < size && size == loader.getFileSize());
+				downloaded = size;
 				handler.sendMessage(msg);
 			}
 		};
@@ -172,9 +200,11 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 				loader = new FileDownloader(
 						MultipleThreadContinuableDownloaderForAndroid4Activity.this.getApplicationContext(), path,
 						saveDir, 3);
-				// All tasks share one progress bar, so each new task resets the max to its own
-				// file size.
-				pd.setMax(loader.getFileSize());// 设置进度条的最大刻度为文件的长度
+				// All tasks share one progress bar, so each new task adds its own file size
+				// to the max.
+				synchronized (pd) {
+					pd.setMax(pd.getMax() + loader.getFileSize());// 进度条的最大刻度累加文件的长度
+				}
 				// 开始下载
 				loader.download(downloadProgressListener);
 			} catch (Exception e) {

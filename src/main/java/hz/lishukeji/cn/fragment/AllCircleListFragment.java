@@ -107,9 +107,10 @@ public class AllCircleListFragment extends BaseFragment {
         public void onHttpResult(String action, String result, Object[] extras) {
             switch (action) {
                 case "getCircltTopic":
-                    Log.i("UXUXUX", result);
-                    // onRefreshComplete is reached only inside this branch, so a null or empty
-                    // result leaves the indicator running.
+                    Log.i("UXUXUX", result + "");
+                    // onRefreshComplete runs for every result, so a null or empty result also
+                    // stops the indicator.
+                    listView.onRefreshComplete();
                     if (!FjjStringUtil.isNull(result)) {
                         List<GetCircltTopicBean> data = MsicUtil.parseJsonToArray(result, GetCircltTopicBean.class);
                         if (data.size() == 0) {
@@ -118,7 +119,6 @@ public class AllCircleListFragment extends BaseFragment {
                             list.addAll(data);
                             setPostList(list);
                         }
-                        listView.onRefreshComplete();
                     }
             }
         }

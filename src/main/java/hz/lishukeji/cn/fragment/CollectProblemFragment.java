@@ -132,8 +132,8 @@ public class CollectProblemFragment extends Fragment {
             public void onHttpResult(String action, String result, Object[] extras) {
                 switch (action) {
                     case "qFavourites":
-                        // In the empty case setData is not called, so the adapter keeps showing
-                        // its previous rows while tv_null shows.
+                        // In the empty case the adapter gets the empty list, so no previous rows
+                        // remain while tv_null shows.
                         if (!result.equals("[]")) {
                             // Replaces the list, so later pull-ups append to this first page.
                             mQustionList = MsicUtil.parseJsonToArray(result, QustionBean.class);
@@ -141,6 +141,7 @@ public class CollectProblemFragment extends Fragment {
                             tv_null.setVisibility(View.GONE);
                         } else {
                             mQustionList = new ArrayList<QustionBean>();
+                            adapter.setData(getActivity(), mQustionList);
                             tv_null.setVisibility(View.VISIBLE);
                         }
                         lv_new_problem.onRefreshComplete();

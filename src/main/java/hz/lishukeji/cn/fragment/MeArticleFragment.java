@@ -44,6 +44,10 @@ public class MeArticleFragment extends Fragment {
 	 */
 	private int page;
 	private boolean hasMoreData;
+	/**
+	 * Counts pull-downs so that a later page requested before the latest pull-down is not appended.
+	 */
+	private int refreshCount;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -119,6 +123,7 @@ public class MeArticleFragment extends Fragment {
 				// Ends the refresh indicator after 3 s even if no response comes. It also runs
 				// when a response already came.
 				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshCount++;
 				page = 1;
 				hasMoreData = true;
 				TaskApi.favourites("favourites", mFjjCallBack, 1, pageSize);
@@ -130,10 +135,14 @@ public class MeArticleFragment extends Fragment {
 					// "[]" means an empty page. A page of fewer than pageSize items is the last
 					// one: 15 items may have more, 8 stops paging. page is incremented before the
 					// request, whatever its result.
+					final int requestCount = refreshCount;
 					TaskApi.favourites("favourites", new FjjNetWorkUtil.FjjHttpCallBack() {
 						@Override
 						public void onHttpResult(String action,
 								String resultString, Object[] Extra) {
+							if (requestCount != refreshCount) {
+								return;
+							}
 							List<TrackBean> trackBeanList = new ArrayList<>();
 							if (!resultString.equals("[]")) {
 								trackBeanList = MsicUtil.parseJsonToArray(
@@ -245,6 +254,9 @@ public class MeArticleFragment extends Fragment {
 				break;
 			case 7:
 				type = "医生小讲堂";
+				break;
+			default:
+				type = "";
 				break;
 			}
 			vh.tv_article_type.setText(type);

@@ -162,6 +162,7 @@ public class MyAnswerFragment extends Fragment {
                             tv_null.setVisibility(View.GONE);
                         } else {
                             mQustionList = new ArrayList<>();
+                            adapter.setData(getActivity(), mQustionList);
                             tv_null.setVisibility(View.VISIBLE);
                         }
                         lv_new_problem.onRefreshComplete();

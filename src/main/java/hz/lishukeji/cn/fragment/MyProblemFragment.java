@@ -161,6 +161,7 @@ public class MyProblemFragment extends Fragment {
                             tv_null.setVisibility(View.GONE);
                         } else {
                             mQustionList = new ArrayList<>();
+                            adapter.setData(getActivity(), mQustionList);
                             tv_null.setVisibility(View.VISIBLE);
                         }
                         lv_new_problem.onRefreshComplete();

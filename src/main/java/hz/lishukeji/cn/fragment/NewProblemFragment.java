@@ -135,6 +135,7 @@ public class NewProblemFragment extends Fragment {
                             tv_null.setVisibility(View.GONE);
                         } else {
                             mQustionList = new ArrayList<QustionBean>();
+                            adapter.setData(getActivity(), mQustionList);
                             tv_null.setVisibility(View.VISIBLE);
                         }
                         lv_new_problem.onRefreshComplete();

@@ -102,8 +102,8 @@ public class NewestCircleListFragment extends BaseFragment {
         public void onHttpResult(String action, String result, Object[] extras) {
             switch (action) {
                 case "getCircltTopic":
-                    // Failed or empty responses are ignored here and the 3000 ms timeout ends the
-                    // indicator.
+                    // Failed or empty responses give back their page number and the 3000 ms
+                    // timeout ends the indicator.
                     if (extras[0].equals("onSuccess") && !FjjStringUtil.isNull(result)) {
                         List<GetCircltTopicBean> data = MsicUtil.parseJsonToArray(result, GetCircltTopicBean.class);
                         // Only an empty page ends paging; a short page still allows another
@@ -116,6 +116,8 @@ public class NewestCircleListFragment extends BaseFragment {
                             setPostList(list);
                         }
                         listView.onRefreshComplete();
+                    } else {
+                        page--;
                     }
                     break;
             }

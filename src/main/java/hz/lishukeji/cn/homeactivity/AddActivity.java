@@ -88,6 +88,16 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
         // Each row flips its own key. "1" or missing becomes "0" with the yes image. Any other
         // stored value becomes "1" with the no image.
         switch (v.getId()) {
+            case R.id.rl_add_news0:
+                String tag0 = sp.getString("tag0", "1");
+                if (tag0.equals("1")) {
+                    iv_add_news0.setImageResource(R.drawable.setting_yes);
+                    sp.edit().putString("tag0","0").apply();
+                } else {
+                    iv_add_news0.setImageResource(R.drawable.setting_no);
+                    sp.edit().putString("tag0","1").apply();
+                }
+                break;
             
             case R.id.rl_add_news1:
                 // The default "1" makes the first tap on a row that was never saved select it.

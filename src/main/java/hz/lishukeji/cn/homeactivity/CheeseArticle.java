@@ -209,8 +209,9 @@ public class CheeseArticle extends BaseActivity implements OnClickListener {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 
-				dialog = CustomProgress.show(CheeseArticle.this, "加载到飞起...",
-						true, null);
+				if (dialog == null || !dialog.isShowing())
+					dialog = CustomProgress.show(CheeseArticle.this, "加载到飞起...",
+							true, null);
 
 			}
 
@@ -280,12 +281,12 @@ public class CheeseArticle extends BaseActivity implements OnClickListener {
 			if (action == KeyEvent.ACTION_DOWN) {
 				 webview_spy.pageDown(false);
 			}
-			return false;
+			return true;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			if (action == KeyEvent.ACTION_DOWN) {
 				 webview_spy.pageUp(false);
 			}
-			return false;
+			return true;
 		default:
 			isSuccess = super.dispatchKeyEvent(event);
 			break;

@@ -45,6 +45,8 @@ public class CheeseFragment extends Fragment {
     private int page;
     private boolean hasMoreData;
     private final int pageSize = 15;
+    private Handler mTimeoutHandler;
+    private int refreshGeneration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,6 +81,7 @@ public class CheeseFragment extends Fragment {
 
     private void initListView() {
         trackBeans = new ArrayList<TrackBean>();
+        mTimeoutHandler = new Handler();
         adapter = new MyAdapter();
         lv.setAdapter(adapter);
 
@@ -116,23 +119,30 @@ public class CheeseFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the refresh state after 3 s whether or not a reply has arrived.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                mTimeoutHandler.removeCallbacks(mLoadTimeOutRun);
+                mTimeoutHandler.postDelayed(mLoadTimeOutRun, 3000);
                 // Pull-down starts over at page 1. mFjjCallBack replaces the list rather than
                 // appending to it.
                 page = 1;
                 hasMoreData = true;
+                refreshGeneration++;
                 TaskApi.aSearch("aSearch", mFjjCallBack, 1, pageSize, content);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                mTimeoutHandler.removeCallbacks(mLoadTimeOutRun);
+                mTimeoutHandler.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
+                    final int requestGeneration = refreshGeneration;
                     // Pull-up appends to trackBeans. ++page advances before the request, so the
                     // first pull-up asks for page 2.
                     TaskApi.aSearch("aSearch", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestGeneration != refreshGeneration) {
+                                return;
+                            }
                             List<TrackBean> cheeseDetailsBeans = new ArrayList<TrackBean>();
                             // "[]" means an empty page, so nothing is parsed and the list stays as
                             // it is.
@@ -240,8 +250,8 @@ public class CheeseFragment extends Fragment {
                 vh = (ViewHolder) view.getTag();
             }
             vh.tv_collect_tit.setText(trackBeans.get(position).getTitle());
-            // The label goes through the fragment's type field. Types outside 1, 2, 3 and 7 leave
-            // that field unchanged.
+            // The label goes through the fragment's type field. Types outside 1, 2, 3 and 7 get
+            // an empty label.
             switch (trackBeans.get(position).getType() ){
                 case 1:
                     type="知识库";
@@ -254,6 +264,9 @@ public class CheeseFragment extends Fragment {
                     break;
                 case 7:
                     type="医生小讲堂";
+                    break;
+                default:
+                    type="";
                     break;
             }
             vh.tv_article_type.setText(type);

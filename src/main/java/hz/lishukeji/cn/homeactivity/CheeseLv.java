@@ -42,6 +42,7 @@ public class CheeseLv extends BaseActivity {
     private int id;
     private int page;
     private boolean hasMoreData;
+    private int loadGeneration;
     private final int pageSize = 15;
 
     private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
@@ -87,6 +88,7 @@ public class CheeseLv extends BaseActivity {
                 new Handler().postDelayed(mLoadTimeOutRun, 3000);
                 // Pull-down reloads page 1 through mFjjCallBack, which replaces cbs instead of
                 // appending to it.
+                loadGeneration++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.startTask("uxCheese",mFjjCallBack,id+""
@@ -97,11 +99,15 @@ public class CheeseLv extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 new Handler().postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
+                    final int generation = loadGeneration;
                     // ++page advances before sending, so the first pull-up requests page 2. Its
                     // rows are appended to cbs.
                     TaskApi.startTask("uxCheese", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             List<CheeseDetailsBean> cheeseDetailsBeans = new ArrayList<CheeseDetailsBean>();
                             if (!result.equals("[]")) {
                                 cheeseDetailsBeans = MsicUtil.parseJsonToArray(result, CheeseDetailsBean.class);

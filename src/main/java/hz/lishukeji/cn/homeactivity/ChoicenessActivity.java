@@ -117,7 +117,11 @@ public class ChoicenessActivity extends BaseActivity implements View.OnClickList
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 // A new progress dialog is created on every page start, including links followed
-                // through shouldOverrideUrlLoading. The field holds only the most recent one.
+                // through shouldOverrideUrlLoading. The field holds only the most recent one, so an
+                // earlier one still showing is dismissed first.
+                if (dialog!=null && dialog.isShowing()){
+                    dialog.dismiss();
+                }
                 dialog=CustomProgress.show(ChoicenessActivity.this,"加载到飞起...",true,null);
             }
 

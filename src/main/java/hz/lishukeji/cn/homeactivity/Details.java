@@ -89,7 +89,7 @@ public class Details extends BaseActivity {
                 } else {
                     // This blocks a second collect request while one is pending. The flag is
                     // cleared on both success and failure of "collect".
-                    if (isCollectting) return;
+                    if (isCollectting || qdb == null) return;
                     isCollectting = true;
                     LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
                     map.put("aid", id);

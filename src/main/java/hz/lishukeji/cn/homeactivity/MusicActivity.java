@@ -201,7 +201,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 	//刷新网络音乐UI
 	@Override
 	public void loadData(List<MusicKuClassifyBean> musicKuClassifyBeans) {
-		// This reads the field, not the list passed in.
+		// The passed list is kept in the field, which the other controls read.
+		mMusicKuClassifyBeans = musicKuClassifyBeans;
 		musicAc_tv_name.setText(mMusicKuClassifyBeans.get(CommonConstant.home_color).Name);
 	}
 

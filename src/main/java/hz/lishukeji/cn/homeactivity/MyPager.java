@@ -336,6 +336,7 @@ public class MyPager extends BasePager implements View.OnClickListener {
         public MyAdapter(List<MyQustionBean> list, ImageView iv) {
             this.list = list;
             this.iv = iv;
+            this.iv.setTag(TYPE_DOWN);
         }
 
         @Override

@@ -27,7 +27,7 @@ public class NewBabyStatureActivity extends BaseActivity implements View.OnClick
 
     /**
      * num holds the characters typed in the open keypad, at most 5; click holds the last key's
-     * value. Both are cleared only when a value is confirmed.
+     * value. Both are cleared whenever the keypad closes.
      */
     private String num = "";//拼接的数字
     private String click = "";//点击的数字
@@ -390,7 +390,8 @@ public class NewBabyStatureActivity extends BaseActivity implements View.OnClick
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-
+                    num = "";
+                    click = "";
                 }
             });
 

@@ -353,8 +353,8 @@ public class NewHCGActivity extends BaseActivity implements View.OnClickListener
                     popupWindow.dismiss();
                     textView.setText(tv_num.getText().toString());
                     textView.setTextColor(Color.parseColor("#FF73A1"));
-                    // num and click are cleared only on a confirmed entry. Closing the keypad
-                    // keeps them for the next time it opens.
+                    // num and click are cleared on a confirmed entry and whenever the keypad
+                    // closes.
                     num = "";
                     click = "";
                 }
@@ -449,6 +449,8 @@ public class NewHCGActivity extends BaseActivity implements View.OnClickListener
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    num = "";
+                    click = "";
                 }
             });
         } catch (Exception e) {

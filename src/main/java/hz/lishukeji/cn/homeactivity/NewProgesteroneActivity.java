@@ -482,6 +482,8 @@ public class NewProgesteroneActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onDismiss() {
+                    num = "";
+                    click = "";
                 }
             });
         }catch (Exception e) {

@@ -30,7 +30,7 @@ public class NewResolutionActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Digits typed so far in the keypad popup. It is shared by both the AFP and HCG popups and is
-     * cleared only when a value is confirmed.
+     * cleared whenever a keypad popup closes.
      */
     private String num = "";
     /**
@@ -89,12 +89,12 @@ public class NewResolutionActivity extends BaseActivity implements View.OnClickL
                         // The first matching branch wins, so reordering changes results. A value
                         // exactly on a boundary fails both strict tests: AFP 1.0 with HCG 2 falls
                         // through to case 6.
-                        if (Xafp < 1 && Xhcg > 0.5) {
+                        if (Xhcg > 0.5 && Xhcg < 1 && Xafp < 1) {
+                            i = 2;
+                        } else if (Xafp < 1 && Xhcg > 0.5) {
                             i = 0;
                         } else if (Xafp > 1 && Xhcg < 0.5) {
                             i = 1;
-                        } else if (Xhcg > 0.5 && Xhcg < 1 && Xafp < 1) {
-                            i = 2;
                         } else if (Xhcg > 0.5 && Xhcg < 1 && Xafp > 1) {
                             i = 3;
                         } else if (Xafp < 1 && Xhcg < 1) {
@@ -311,6 +311,8 @@ public class NewResolutionActivity extends BaseActivity implements View.OnClickL
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    num = "";
+                    click = "";
                 }
             });
         } catch (Exception e) {

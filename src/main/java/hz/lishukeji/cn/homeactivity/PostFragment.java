@@ -191,6 +191,7 @@ public class PostFragment extends Fragment {
                         } else {
                             tv_null.setVisibility(View.VISIBLE);
                             searchPostBeans = new ArrayList<>();
+                            postAdapter.addData(searchPostBeans);
                         }
                         //刷新完成
                         lv.onRefreshComplete();

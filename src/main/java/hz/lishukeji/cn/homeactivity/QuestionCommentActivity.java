@@ -102,7 +102,7 @@ public class QuestionCommentActivity extends BaseActivity implements View.OnClic
                     // the swap.
                     subordinateCommentBeen = MsicUtil.parseJsonToArray(result, SubordinateCommentBean.class);
                     adapter.notifyDataSetChanged();
-                    lv_question_commet.setSelection(lv_question_commet.getBottom());
+                    lv_question_commet.setSelection(adapter.getCount() - 1);
                 }
             }
         }, questionId, 1, 1000, commentId, 0);

@@ -81,6 +81,7 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
     private LinearLayout ll_details_qustion,ll_details_reply;
     private int isFavourite;
     private String userId;
+    private int commentRequestId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
                 if (hasMoreData) {
                     // page is increased before the request. Page 1 comes from onResume or a sort
                     // tab, so the first pull asks for page 2.
-                    TaskApi.qComments("qComments", mLoadMoreCallBack, qId, ++page, pageSize, "", Order);
+                    TaskApi.qComments("qComments", latestOnly(mLoadMoreCallBack), qId, ++page, pageSize, "", Order);
                 }else {
                     FjjUtil.showSafeToast("没有更多评论了");
                     sv_qustion.onRefreshComplete();
@@ -128,6 +129,18 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
         }
     };
 
+    private FjjNetWorkUtil.FjjHttpCallBack latestOnly(final FjjNetWorkUtil.FjjHttpCallBack callBack) {
+        final int requestId = commentRequestId;
+        return new FjjNetWorkUtil.FjjHttpCallBack() {
+            @Override
+            public void onHttpResult(String action, String result, Object[] extras) {
+                if (requestId == commentRequestId) {
+                    callBack.onHttpResult(action, result, extras);
+                }
+            }
+        };
+    }
+
     /**
      * Appends each further page to the existing list. A page shorter than pageSize ends paging:
      * for example, 9 results after a full page of 15 set hasMoreData to false, and the next pull
@@ -138,6 +151,10 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
         public void onHttpResult(String action, String result, Object[] extras) {
 
             List<QuestionCommentlistBean> questionCommentlistBeen = MsicUtil.parseJsonToArray(result, QuestionCommentlistBean.class);
+            if (questionCommentlistBeen == null) {
+                sv_qustion.onRefreshComplete();
+                return;
+            }
             questionCommentlist.addAll(questionCommentlistBeen);
             adapter.notifyDataSetChanged();
             sv_qustion.onRefreshComplete();
@@ -246,7 +263,8 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
                 page = 1;
                 hasMoreData = true;
-                TaskApi.qComments("qComments", mFjjCallBack, qId, 1, pageSize, "", Order);
+                commentRequestId++;
+                TaskApi.qComments("qComments", latestOnly(mFjjCallBack), qId, 1, pageSize, "", Order);
 
                 // The selected tab is pink and the other is grey.
                 tv_details_newest.setTextColor(Color.parseColor("#FF7693"));
@@ -258,7 +276,8 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
                 page = 1;
                 hasMoreData = true;
-                TaskApi.qComments("qComments", mFjjCallBack, qId, 1, pageSize, "", Order);
+                commentRequestId++;
+                TaskApi.qComments("qComments", latestOnly(mFjjCallBack), qId, 1, pageSize, "", Order);
                 tv_details_useful.setTextColor(Color.parseColor("#FF7693"));
                 tv_details_newest.setTextColor(Color.parseColor("#999999"));
                 break;
@@ -459,7 +478,8 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
         adapter.notifyDataSetChanged();
         page = 1;
         hasMoreData = true;
-        TaskApi.qComments("qComments",mFjjCallBack,qId,1,pageSize,"",Order);
+        commentRequestId++;
+        TaskApi.qComments("qComments",latestOnly(mFjjCallBack),qId,1,pageSize,"",Order);
     }
 
 

@@ -256,7 +256,16 @@ public class ClassroomSearchActivity extends BaseActivity implements View.OnClic
             // 新关键词从第一页开始
             page = 1;
             hasMoreData = true;
-            TaskApi.searchAtricles("searchAtricles", mFjjCallBack, keyword, 1, pageSize);
+            final String requestKeyword = keyword;
+            TaskApi.searchAtricles("searchAtricles", new FjjNetWorkUtil.FjjHttpCallBack() {
+                @Override
+                public void onHttpResult(String action, String result, Object[] extras) {
+                    // 只显示当前关键词的结果
+                    if (requestKeyword.equals(keyword)) {
+                        mFjjCallBack.onHttpResult(action, result, extras);
+                    }
+                }
+            }, keyword, 1, pageSize);
         }
     };
 }

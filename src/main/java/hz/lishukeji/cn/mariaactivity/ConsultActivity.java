@@ -74,6 +74,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                     String visitSuccess = MsicUtil.isVisitSuccess(result);
                     if (visitSuccess != null) {
                         MsicUtil.log(visitSuccess);
+                        FjjUtil.showSafeToast(visitSuccess);
                     } else {
                         FjjUtil.showSafeToast("提问成功");
                         finish();

@@ -74,6 +74,9 @@ public class DoctorClassroomArticle extends BaseActivity implements View.OnClick
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 //显示进度条
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = CustomProgress.show(DoctorClassroomArticle.this, "正在骗流量中...", true, null);
 
             }
@@ -127,6 +130,7 @@ public class DoctorClassroomArticle extends BaseActivity implements View.OnClick
                             if (ids == id)
                             {
                                 iv_home_collect.setImageResource(R.drawable.enshrines);
+                                sp.edit().putString("collect6" + id, "0").apply();
                                 break;
                             }
 

@@ -68,6 +68,10 @@ public class FourDimensionalActivity extends BaseActivity {
                     // This empty list is replaced at once by the parse result.
                     fourDimensionalBeen = new ArrayList<FourDimensionalBean>();
                     fourDimensionalBeen = MsicUtil.parseJsonToArray(result, FourDimensionalBean.class);
+                    if (fourDimensionalBeen == null || fourDimensionalBeen.isEmpty()) {
+                        tv_null.setVisibility(View.VISIBLE);
+                        return;
+                    }
 
                     // The support contact comes from the first record only. A blank contact leaves
                     // the line empty.

@@ -66,6 +66,11 @@ public class HospitalPager extends BasePager implements View.OnClickListener {
      * pull-up handler pre-increments it.
      */
     private int page;
+    /**
+     * Incremented whenever the list is reloaded from page 1, so a pull-up response from an earlier
+     * load is ignored.
+     */
+    private int mLoadSeq;
     private final int pageSize=15;
 
     @ViewInject(R.id.lv_doctorpager)
@@ -117,8 +122,10 @@ public class HospitalPager extends BasePager implements View.OnClickListener {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the refresh indicator after 3 s even if no callback arrives. Each pull
-                // posts another runnable on a new Handler, and none is removed.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                // removes any earlier pending timeout before posting its own.
+                lv_doctorpager.removeCallbacks(mLoadTimeOutRun);
+                lv_doctorpager.postDelayed(mLoadTimeOutRun, 3000);
+                mLoadSeq++;
                 page = 1;
                 hasMoreData=true;
                 // A pull-down goes through the shared callback, which replaces the list instead of
@@ -128,13 +135,18 @@ public class HospitalPager extends BasePager implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_doctorpager.removeCallbacks(mLoadTimeOutRun);
+                lv_doctorpager.postDelayed(mLoadTimeOutRun, 3000);
                 // Cleared once a page comes back shorter than pageSize, so later pull-ups only
                 // show the toast.
                 if (hasMoreData) {
+                    final int seq = mLoadSeq;
                     TaskApi.getHospitals("getHospitals", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (seq != mLoadSeq) {
+                                return;
+                            }
                             List<HospitalBean> hospitalBeanList = new ArrayList<HospitalBean>();
                             // Compared as text. A literal "[]" skips parsing and leaves
                             // hospitalBeanList empty, so its size 0 is below 15 and paging stops.
@@ -233,6 +245,7 @@ public class HospitalPager extends BasePager implements View.OnClickListener {
         }
         // A filter change restarts paging, because the old page count belongs to the previous
         // filter.
+        mLoadSeq++;
         page = 1;
         hasMoreData=true;
         TaskApi.getHospitals("getHospitals", mFjjCallBack,position,1,pageSize);
@@ -255,8 +268,8 @@ public class HospitalPager extends BasePager implements View.OnClickListener {
             ColorDrawable dw = new ColorDrawable(0xb0000000);//颜色分配
             window.setBackgroundDrawable(dw);
             //设置弹出的popwindow衣服哪个view对应
-            window.showAsDropDown(activity.findViewById(R.id.rl_doctor_rank));
             window.setAnimationStyle(R.style.mypopwindow_anim_style);//设置pop出的动画
+            window.showAsDropDown(activity.findViewById(R.id.rl_doctor_rank));
             //判断之前弹出的是哪个pop展示对应的动画
             if (layout == R.layout.popw_doctor_rank) {//职称排序
                 tv_doctor_rank.setTextColor(Color.parseColor("#FF7893"));
@@ -366,11 +379,6 @@ public class HospitalPager extends BasePager implements View.OnClickListener {
                 vh = (ViewHolder) convertView.getTag();
             if (hospitalBeen != null) {
                 try {
-                    // A hospital with no pictures throws here. The catch then skips name, address
-                    // and badge, so a recycled row keeps its old text.
-                    String s = hospitalBeen.get(position).getPics().get(0);
-                    s = HttpConstant.formatUrl(s);
-                    GlideManager.setFillImage(activity, s, vh.iv_doctorpager_head);
                     vh.tv_doctorpager_name.setText(hospitalBeen.get(position).getName());
                     vh.tv_doctorpager_hospital.setText(hospitalBeen.get(position).getAddress());
                     vh.tv_doctorpager_position.setVisibility(View.GONE);
@@ -381,6 +389,11 @@ public class HospitalPager extends BasePager implements View.OnClickListener {
                         vh.tv_doctorpager_pub_pri.setBackgroundResource(R.drawable.pubilc_hospital);
                     else
                         vh.tv_doctorpager_pub_pri.setBackgroundResource(R.drawable.private_hospital);
+                    // A hospital with no pictures throws here, after name, address and badge
+                    // are already set.
+                    String s = hospitalBeen.get(position).getPics().get(0);
+                    s = HttpConstant.formatUrl(s);
+                    GlideManager.setFillImage(activity, s, vh.iv_doctorpager_head);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -109,7 +109,7 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
         }
     };
     /**
-     * Written from worker threads in onResume and read by the group chat click.
+     * Written on the UI thread after the checks in onResume and read by the group chat click.
      */
     private boolean joined;
 
@@ -240,7 +240,7 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
                     String phoneNum = FjjSPUtil.getString(UserConstant.Key_PhoneNumber);
                     if (TextUtils.isEmpty(phoneNum)) {
                         startActivity(new Intent(MariaDoctorActivity.this, Phone.class));
-                    } else {
+                    } else if (getDoctorDetaiBean != null) {
                         intent = new Intent(MariaDoctorActivity.this, ConsultActivity.class);
                         intent.putExtra("id", getDoctorDetaiBean.getId() + "");
                         intent.putExtra("name", getDoctorDetaiBean.getName());
@@ -253,7 +253,9 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
             case R.id.cb_doctors_concern:
                 // Called with a null callback, so the result is not handled here. The checkbox
                 // shows its own toggled state.
-                TaskApi.floowDoctor("floowDoctor", null, getDoctorDetaiBean.getDoctorId() + "");
+                if (getDoctorDetaiBean != null) {
+                    TaskApi.floowDoctor("floowDoctor", null, getDoctorDetaiBean.getDoctorId() + "");
+                }
                 break;
             case R.id.iv_doctors_concern:
                 // This icon is only visible while logged out (see onResume), so clicking it goes
@@ -344,10 +346,13 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v;
-            if (convertView != null) {
+            // A recycled cell is used only for the position it was built for, and the label cells
+            // are always built fresh, so no views or texts carry over between cells.
+            if (convertView != null && position != 8 && position != 16 && Integer.valueOf(position).equals(convertView.getTag())) {
                 v = convertView;
             } else {
                 v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_maria_doctor_layout, null);
+                v.setTag(position);
             }
             RelativeLayout ll = (RelativeLayout) v.findViewById(R.id.ll);
             TextView tv_mditem_name = (TextView) v.findViewById(R.id.tv_mditem_name);
@@ -607,6 +612,9 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
     private void urlPostListRequest() {
         // Pre-increment makes page 1 the first page, since page starts at 0. The page number moves
         // on even if the request fails.
+        if (getDoctorDetaiBean == null) {
+            return;
+        }
         TaskApi.getUseridTopic("getUseridTopic", mFjjCallBack, HttpConstant.GETUSERIDTOPIC, getDoctorDetaiBean.getUser_users().getId() + "", ++page, pageSize);
     }
 
@@ -636,44 +644,53 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(getDoctorDetaiBean.getHxIMId())) {
             cb_doctors_add.setClickable(true);
             // getGroupsFromServer is a network call, so the membership check runs off the UI
-            // thread. It also sets groupId and joined, which the group chat click relies on.
+            // thread. joined and the checkbox are then set on the UI thread, and the group chat
+            // click relies on groupId and joined.
+            groupId = getDoctorDetaiBean.getHxIMId();
+            final String hxId = groupId;
             FjjUtil.startThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        groupId = getDoctorDetaiBean.getHxIMId();
                         List<EMGroup> groupFromServer = EMGroupManager.getInstance().getGroupsFromServer();
-                        joined = MsicUtil.isJoin(groupId, groupFromServer);
-                        cb_doctors_add.setChecked(joined);
-                        // Once joined, the listener is removed and the box made unclickable, so a
-                        // join is only ever attempted while not joined.
-                        if (joined) {
-                            cb_doctors_add.setOnClickListener(null);
-                            cb_doctors_add.setClickable(false);
-                        } else {
-                            cb_doctors_add.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    FjjUtil.startThread(new Runnable() {
+                        final boolean isJoined = MsicUtil.isJoin(hxId, groupFromServer);
+                        FjjUtil.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                joined = isJoined;
+                                cb_doctors_add.setChecked(joined);
+                                // Once joined, the listener is removed and the box made unclickable, so a
+                                // join is only ever attempted while not joined.
+                                if (joined) {
+                                    cb_doctors_add.setOnClickListener(null);
+                                    cb_doctors_add.setClickable(false);
+                                } else {
+                                    cb_doctors_add.setOnClickListener(new View.OnClickListener() {
                                         @Override
-                                        public void run() {
-                                            // The join runs on another worker thread. On success
-                                            // the box is locked on the UI thread.
-                                            joined = MsicUtil.joinGroup(MariaDoctorActivity.this, groupId);
-                                            if (joined) {
-                                                FjjUtil.runOnUIThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        cb_doctors_add.setOnClickListener(null);
-                                                        cb_doctors_add.setClickable(false);
+                                        public void onClick(View v) {
+                                            FjjUtil.startThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // The join runs on another worker thread. On success
+                                                    // the box is locked on the UI thread.
+                                                    final boolean ok = MsicUtil.joinGroup(MariaDoctorActivity.this, hxId);
+                                                    if (ok) {
+                                                        FjjUtil.runOnUIThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                joined = true;
+                                                                cb_doctors_add.setOnClickListener(null);
+                                                                cb_doctors_add.setClickable(false);
+                                                            }
+                                                        });
                                                     }
-                                                });
-                                            }
+                                                }
+                                            });
                                         }
                                     });
                                 }
-                            });
-                        }
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -16,6 +16,7 @@ import demo.PullToRefreshListView;
 
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
+import hz.lishukeji.cn.activity.AllGroupActivity;
 import hz.lishukeji.cn.activity.LoginActivity;
 import hz.lishukeji.cn.adapter.CircleAdapter;
 import hz.lishukeji.cn.adapter.PostListAdapter;
@@ -155,6 +156,16 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_circle_header_doctor:
+                if (!MsicUtil.isLogined()) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else {
+                    Intent intent = new Intent(this, AllGroupActivity.class);
+                    intent.putExtra("title", "医生聊");
+                    intent.putExtra("type", "1");
+                    startActivity(intent);
+                }
+                break;
             case R.id.iv_circle_write:
                 // Writing a post requires a login. Without one, this opens LoginActivity instead.
                 if (!MsicUtil.isLogined()) {
@@ -188,8 +199,8 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
      * 帖子列表api请求
      */
     private void urlPostListRequest() {
-        // Pre-increment: page 0 becomes "1", and every call advances the page, including one that
-        // later fails.
+        // Pre-increment: page 0 becomes "1", and every call advances the page. A failed or blank
+        // result steps it back in the callback.
         TaskApi.getPostListData("queryPostList", mFjjCallBack, "" + ++page, "8", type);
     }
 
@@ -235,7 +246,11 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
                                 setPostList(postListData);
                             }
                             lv_post.onRefreshComplete();
+                        } else {
+                            page--;
                         }
+                    } else {
+                        page--;
                     }
                     break;
                 case "collect":

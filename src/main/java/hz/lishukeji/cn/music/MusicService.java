@@ -32,6 +32,15 @@ public class MusicService extends Service {
 		});
 	}
 
+	@Override
+	public void onDestroy() {
+		if(player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Returned from onBind; each IPlayer call forwards to the matching private method of the
 	 * service.

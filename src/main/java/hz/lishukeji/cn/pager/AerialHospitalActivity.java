@@ -125,5 +125,10 @@ public class AerialHospitalActivity extends BasePager {
 		public boolean isViewFromObject(View view, Object object) {
 			return view==object;
 		}
+		@Override
+		public int getItemPosition(Object object) {
+			// The list is rebuilt with new page objects, so every old view is dropped and recreated.
+			return POSITION_NONE;
+		}
 	}
 }

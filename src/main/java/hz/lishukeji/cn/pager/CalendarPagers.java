@@ -329,11 +329,11 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                                     ll.setVisibility(View.GONE);
                                 }
                                 TextView tv_quality1 = (TextView) dialog.findViewById(R.id.tv_quality1);
-                                // The type "晴" shows "优" and any other type shows "良". Both labels
-                                // are taken from today's type.
+                                // The type "晴" shows "优" and any other type shows "良". Each label
+                                // is taken from its own day's type.
                                 tv_quality1.setText(todayWeather.type.equals("晴") ? "优" : "良");
                                 TextView tv_quality2 = (TextView) dialog.findViewById(R.id.tv_quality2);
-                                tv_quality2.setText(todayWeather.type.equals("晴") ? "优" : "良");
+                                tv_quality2.setText(tomrrowWeather.type.equals("晴") ? "优" : "良");
 
                                 // The numbers are cut to int. A low of 12 and a high of 20 give
                                 // "12/20℃".
@@ -1881,7 +1881,8 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                         String minute = tv_left_minute.getText().toString();
                         String duration = s + " " + hour + ":" + minute;
 
-                        // Both ends are built with the same fixed year, so only their difference
+                        // Both ends are built from a fixed year, the end moving to the following
+                        // year when it goes from December into January, so only their difference
                         // matters. The month is taken from the "M月" prefix and has 1 subtracted
                         // because java.util.Date months start at 0. For example, 22:30 to 06:30 on
                         // the next day gives 8 h, which is 28,800,000 ms.
@@ -1894,7 +1895,8 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                         minute = tv_right_minute.getText().toString();
                         duration += "!";
                         duration += (s + " " + hour + ":" + minute);
-                        Date date2 = new Date(1991, Integer.parseInt(mouth[0]) - 1, Integer.parseInt(day[0]), Integer.parseInt(hour), Integer.parseInt(minute));
+                        int rightYear = (date1.getMonth() == 11 && Integer.parseInt(mouth[0]) == 1) ? 1992 : 1991;
+                        Date date2 = new Date(rightYear, Integer.parseInt(mouth[0]) - 1, Integer.parseInt(day[0]), Integer.parseInt(hour), Integer.parseInt(minute));
                         // A zero or negative span shows the toast and returns without saving. The
                         // dialog stays open so the times can be corrected.
                         long x = date2.getTime() - date1.getTime();

@@ -116,8 +116,10 @@ public class CirclePager extends BasePager implements View.OnClickListener {
 			// performClick goes through onClick, so the analytics event and fragment switch happen
 			// exactly as for a tap.
 			rl_post.performClick();
+		} else {
+			rl_circle.performClick();
 		}
-		// When tag is false the fragments are left as they are.
+		// When tag is false the circles tab is restored the same way.
 		iv_new.setVisibility(HttpConstant.NEWMESSAGE?View.VISIBLE:View.GONE);
 	}
 

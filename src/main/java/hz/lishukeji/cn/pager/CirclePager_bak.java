@@ -403,7 +403,7 @@ public class CirclePager_bak extends BasePager implements View.OnClickListener{
      */
     private void urlPostListRequest() {
         // Pre-increments, so after initCircleData sets page to 0 the first request asks for page
-        // 1. Every call advances page, whether or not the response later arrives or is empty.
+        // 1. Every call advances page, and a failed response steps it back again.
         TaskApi.getPostListData("queryPostList", mFjjCallBack, (++page) + "", pageSize + "", type);
     }
 
@@ -519,10 +519,10 @@ public class CirclePager_bak extends BasePager implements View.OnClickListener{
             try {
                 if (hListView.getAdapter().getCount() != 0) {
                     View firstVisibleItem = hListView.getChildAt(0);
-                    int testHeight = firstVisibleItem.getLeft();
-                    // Moving backwards (negative distance) with the first visible child flush at
+                    int testHeight = firstVisibleItem != null ? firstVisibleItem.getLeft() : -1;
+                    // Moving backwards (negative distance) with the first item flush at
                     // the left edge means the start is reached, so the direction turns forward.
-                    if (testHeight == 0 && distance < 0) {
+                    if (testHeight == 0 && hListView.getFirstVisiblePosition() == 0 && distance < 0) {
                         distance = distance * -1;
                     }
 
@@ -584,6 +584,8 @@ public class CirclePager_bak extends BasePager implements View.OnClickListener{
                             }
                             lv_post.onRefreshComplete();
                         }
+                    } else {
+                        page--;
                     }
                     break;
                 case "collect": // 关注圈子

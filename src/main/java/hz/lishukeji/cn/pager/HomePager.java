@@ -320,6 +320,9 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
 
     @SuppressLint("NewApi")
     private void initialize(List<GetBanners> imageUrls) {
+        if (imageUrls == null || imageUrls.isEmpty()) {
+            return;
+        }
         cycleViewPager = (CycleViewPager) activity.getFragmentManager().findFragmentById(
                 R.id.fragment_cycle_viewpager_content);
         infos.clear();
@@ -331,8 +334,8 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
             infos.add(info);
         }
         // The list is padded for wrap-around: the last banner goes first and the first banner goes
-        // last, so three banners A, B, C become five views C, A, B, C, A. At least one banner is
-        // needed, because with none infos.get(-1) throws.
+        // last, so three banners A, B, C become five views C, A, B, C, A. An empty list has
+        // returned above, because with none infos.get(-1) would throw.
         views.add(ViewFactory.getImageView(activity, infos.get(infos.size() - 1).getUrl()));
         for (int i = 0; i < infos.size(); i++) {
             views.add(ViewFactory.getImageView(activity, infos.get(i).getUrl()));
@@ -459,6 +462,7 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
             }
         });
         cb_suggest_left.setOnClickListener(this);
+        cb_suggest_right.setOnClickListener(this);
         cb_sign.setOnClickListener(this);
         jxPage = 1;
         adapter = new MyAdapter();
@@ -1089,6 +1093,9 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
                 context.startActivity(intent1);
                 break;
             case R.id.iv_baby:
+                if (mVideoUrl == null) {
+                    break;
+                }
                 // 设置不可点击,等待视频准备完毕后在onPrepared回调中恢复
                 iv_baby.setClickable(false);
                 vv.setVideoPath(mVideoUrl);
@@ -1620,7 +1627,7 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
                 }
                 tv_cheese_title.setText(rb.Title);
                 tv_cheese_content.setText(rb.Content);
-                tv_cheese_popularity.setText(rb.CommentCount + "");
+                tv_cheese_popularity.setText(rb.GlanceCount + "");
 
             }
             return vh.convertView;

@@ -113,9 +113,9 @@ public class MariaPager extends BasePager implements View.OnClickListener {
                 //防止一直转圈的问题
                 new Handler().postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
-                    // The pre-increment matters: the first load already fetched page 1, so the
+                    // The next page is requested: the first load already fetched page 1, so the
                     // first pull-up asks for page 2, the next for page 3.
-                    TaskApi.uxMaria("uxMaria", mLoadMoreCallBack, ++page, 15);
+                    TaskApi.uxMaria("uxMaria", mLoadMoreCallBack, page + 1, 15);
                 } else {
                     FjjUtil.showSafeToast("没有更多文章...");
                     lv_maria.onRefreshComplete();
@@ -371,6 +371,7 @@ public class MariaPager extends BasePager implements View.OnClickListener {
                 lv_maria.onRefreshComplete();
                 return;
             }
+            page++;
             dcb.addAll(doctorClassroomBeen);
             adapter.notifyDataSetChanged();
             lv_maria.onRefreshComplete();

@@ -148,11 +148,11 @@ public class MariaPager_bak extends BasePager implements View.OnClickListener {
 					new Handler().postDelayed(mLoadTimeOutRun, 3 * 1000);
 					if (hasMoreData) {
 						TaskApi.uxMaria("uxMaria", mLoadMoreCallBack, ++page, pageSize);
-						// Each pull advances page three times, once per request. Starting from
-						// page 1, the first pull asks uxMaria for page 2 and recommend for pages 3
-						// and 4, and the next pull starts at 5.
-						TaskApi.recommend("recommend", mLoadMoreCallBack, ++page);
-						TaskApi.recommend("recommend", mLoadMoreCallBack, ++page);
+						// Each pull advances page once. Starting from page 1, the first pull asks
+						// uxMaria for page 2 and recommend for pages 2 and 3, and the next pull
+						// asks uxMaria for page 3 and recommend for pages 4 and 5.
+						TaskApi.recommend("recommend", mLoadMoreCallBack, 2 * page - 2);
+						TaskApi.recommend("recommend", mLoadMoreCallBack, 2 * page - 1);
 					} else {
 						FjjUtil.showSafeToast("\u6ca1\u6709\u66f4\u591a\u6587\u7ae0...");
 						sv_maria.onRefreshComplete();

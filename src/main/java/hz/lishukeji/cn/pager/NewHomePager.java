@@ -394,7 +394,6 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
                 new Handler().postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     TaskApi.recommend("recommend", mLoadMoreCallBack, ++page);
-                    TaskApi.recommend("recommend", mLoadMoreCallBack, ++page);
                 } else {
                     FjjUtil.showSafeToast("没有更多文章...");
                     lv_maria.onRefreshComplete();

@@ -395,7 +395,7 @@ public class NewHomePager_bak extends BasePager implements View.OnClickListener 
                         }
                         // Days 0 to 6 always ask for the week 1 picture.
                         if (days > 6) {
-                            int week = (int) Math.ceil(days / 7);
+                            int week = (int) Math.ceil(days / 7.0);
                             TaskApi.startTask("getWeekPic", mFjjCallBack, week);
                         } else {
                             TaskApi.startTask("getWeekPic", mFjjCallBack, 1);
@@ -429,7 +429,7 @@ public class NewHomePager_bak extends BasePager implements View.OnClickListener 
             //第几天的详情
             TaskApi.startTask("getPregnancyDayInfo", mFjjCallBack, days);
         }
-        int week = (int) Math.ceil(days / 7);
+        int week = (int) Math.ceil(days / 7.0);
         if (days > 6) {
             //第几周 
             TaskApi.startTask("getWeekPic", mFjjCallBack, week);

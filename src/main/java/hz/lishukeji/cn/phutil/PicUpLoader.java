@@ -3,7 +3,9 @@ package hz.lishukeji.cn.phutil;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -13,6 +15,8 @@ import hz.lishukeji.cn.utils.FjjUtil;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +52,7 @@ public class PicUpLoader {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != PICK_PIC || resultCode != Activity.RESULT_OK || data == null) return;
         try {
-            Bitmap bmp = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), data.getData());
+            Bitmap bmp = decodeSampled(data.getData());
             if (bmp == null) return;
             bitmaps.add(bmp);
             ImageView iv = new ImageView(activity);
@@ -57,7 +61,30 @@ public class PicUpLoader {
             ll_pics.addView(iv, new LinearLayout.LayoutParams(size, size));
         } catch (Exception e) {
             e.printStackTrace();
+            FjjUtil.showSafeToast("图片读取失败");
         }
+    }
+
+    private Bitmap decodeSampled(Uri uri) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = activity.getContentResolver().openInputStream(uri);
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } finally {
+            in.close();
+        }
+        byte[] data = out.toByteArray();
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        int max = Math.max(dm.widthPixels, dm.heightPixels);
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= max || opts.outHeight / (sample * 2) >= max) sample *= 2;
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
     }
 
     public void upLoad(OnUpLoaded l) {

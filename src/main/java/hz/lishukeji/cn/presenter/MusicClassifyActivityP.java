@@ -276,8 +276,8 @@ public class MusicClassifyActivityP {
                 });
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);// 设置音频流的类型
                 // The player must be fresh or released here. setDataSource on a started player
-                // throws IllegalStateException, and the catch below would swallow it, leaving the
-                // old track playing. This is why replay stops the player before calling play.
+                // throws IllegalStateException, and the catch below then releases the player and
+                // resets the icon. This is why replay stops the player before calling play.
                 mediaPlayer.setDataSource(mp3);// 指定音频文件的路径
                 // Returns at once. Playback starts only in onPrepared below.
                 mediaPlayer.prepareAsync();// 让prepare在后台运行
@@ -343,6 +343,12 @@ public class MusicClassifyActivityP {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacks(runnable);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            iv_music_start.setImageResource(R.drawable.hmusic_start);
         }
 
     }
@@ -578,11 +584,12 @@ public class MusicClassifyActivityP {
         // The flag stays false for at most 2 s, or until onPrepared sets it. stop() must come
         // before play() so play() builds a new player instead of reusing the started one.
         CommonConstant.isNextMusicfinish = false;
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 CommonConstant.isNextMusicfinish = true;
+                timer.cancel();
             }
         }, 2000);
         stop(iv_music_start);

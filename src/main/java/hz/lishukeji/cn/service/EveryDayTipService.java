@@ -44,7 +44,7 @@ public class EveryDayTipService extends Service {
         list.add(new TipBean(20, 0, 0, "补钙", "首先应该从丰富的食物种类，均衡的饮食结构入手呢"));
         list.add(new TipBean(11, 0, 0, "吃水果", "记得在饭前1小时和饭后2小时左右（柿子除外）吃~"));
         //注意：需要计算时间的可以使用Date对象去获取，这样可以创建时间对象，然后取到时分秒
-        FjjUtil.sHandler.post(new Runnable() {
+        FjjUtil.sHandler.post(mTipRunnable = new Runnable() {
             @Override
             public void run() {
                 // Rescheduled before the check, so the next tick is queued whatever the check
@@ -83,6 +83,12 @@ public class EveryDayTipService extends Service {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        FjjUtil.sHandler.removeCallbacks(mTipRunnable);
+        super.onDestroy();
     }
 
     class TipBean {
@@ -126,4 +132,6 @@ public class EveryDayTipService extends Service {
     }
 
     private long lastNotifyTime;
+
+    private Runnable mTipRunnable;
 }

@@ -58,6 +58,12 @@ public class InformService extends Service {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Tapping opens NewMessageActivity in a new task; the notification clears itself when tapped.
      */

@@ -174,8 +174,8 @@ public class AddCircleActivity extends BaseActivity {
                 switch (method) {
                     case "getUserIdCirclt":
                         Log.i("UXUXUX",result);
-                        // A body of exactly "[]" leaves the current list untouched, so a refresh
-                        // that returns nothing keeps the old rows. The spinner is still closed
+                        // A body of exactly "[]" clears the current list, so a refresh that
+                        // returns nothing shows no rows. The spinner is still closed
                         // below.
                         if (!result.equals("[]")) {
                             List<NewCircleBean> circleBeans;
@@ -185,6 +185,9 @@ public class AddCircleActivity extends BaseActivity {
                             myCircleBeans = circleBeans;
                             adapter.notifyDataSetChanged();
 
+                        } else {
+                            myCircleBeans = null;
+                            adapter.notifyDataSetChanged();
                         }
                         lv_circle.onRefreshComplete();
 

@@ -52,6 +52,9 @@ public class ChanJian extends BaseActivity implements View.OnClickListener{
 				super.onPageStarted(view, url, favicon);
 				// The dialog field holds only the most recently shown dialog, and that is the one
 				// dismissed in onPageFinished.
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = CustomProgress.show(ChanJian.this, "正在骗流量中...", true, null);
 			}
 			@Override

@@ -25,5 +25,6 @@ public class CutebabyBean {
     public String getRemark() { return Remark; }
     public String getHeadPic() { return HeadPic; }
     public boolean isIsLike() { return IsLike; }
+    public void setIsLike(boolean isLike) { IsLike = isLike; }
     public List<String> getPics() { return Pics; }
 }

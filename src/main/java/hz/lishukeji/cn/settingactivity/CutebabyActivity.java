@@ -299,15 +299,17 @@ public class CutebabyActivity extends BaseActivity {
             vh.iv_cutebaby_praise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final CutebabyBean bean = cutebabyBeans.get(position);
                     TaskApi.likes("likes", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
                             //点赞后显示与当前状态相反的图片
-                            if (cutebabyBeans.get(position).isIsLike()) {
+                            if (bean.isIsLike()) {
                                 finalVh.iv_cutebaby_praise.setImageResource(R.drawable.garden_praises);
                             } else {
                                 finalVh.iv_cutebaby_praise.setImageResource(R.drawable.garden_praise);
                             }
+                            bean.setIsLike(!bean.isIsLike());
 
                         }
                     }, "" + cutebabyBeans.get(position).getId());

@@ -104,8 +104,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                 // found again by ".5kg".
                                 if (!s.equals("未设置")) {
                                     String[] split = s.split("\\.");
-                                    first.setCurrentItem(first.getViewAdapter().getItemIndexByText(split[0]));
-                                    second.setCurrentItem(second.getViewAdapter().getItemIndexByText("." + split[1]));
+                                    first.setCurrentItem(first.getViewAdapter().getItemIndexByText(split[0].replace("kg", "")));
+                                    if (split.length > 1)
+                                        second.setCurrentItem(second.getViewAdapter().getItemIndexByText("." + split[1]));
                                 }
                             }
 

@@ -209,8 +209,9 @@ public class FansActivity extends BaseActivity {
 				view = convertView;
 				vh = (ViewHolder) view.getTag();
 			}
-			// If any binding step throws, for example a missing nested User, the row keeps
-			// whatever a recycled view last showed.
+			// If any binding step throws, for example a missing nested User, the date stays empty
+			// and fields not yet bound keep whatever a recycled view last showed.
+			vh.tv_notice_date.setText("");
 			try {
 				String s = getFansBeans.get(position).getHeadPic();
 				s = HttpConstant.formatUrl(s);

@@ -92,12 +92,14 @@ public class MeSignatureActivity extends BaseActivity implements View.OnClickLis
 
 			editStart = et_signature_qm.getSelectionStart();
 			editEnd = et_signature_qm.getSelectionEnd();
-			// This acts only when the length lands on exactly 21: typing a 21st character removes
-			// the one before the cursor, leaving 20. The following setText brings the length back
-			// to 20, so the watcher does not act again.
-			if (temp.length()-1 == 20) {
-				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+			// This acts whenever the length goes past 20: the extra characters before the cursor
+			// are removed, leaving 20. The following setText keeps the length at 20, so the
+			// watcher does not act again.
+			if (temp.length() > 20) {
+				int over = temp.length() - 20;
+				int delStart = Math.max(0, editStart - over);
+				s.delete(delStart, delStart + over);
+				int tempSelection = delStart;
 				et_signature_qm.setText(s);
 				et_signature_qm.setSelection(tempSelection);
 			}

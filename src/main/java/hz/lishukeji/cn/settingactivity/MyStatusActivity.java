@@ -289,9 +289,10 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
                     }
                     if(MsicUtil.isLogined()){
                         Log.i("UxTest","\u7528\u6237\u5df2\u767b\u5f55\uff0c\u628a\u51fa\u751f\u65e5\u671f\u4fdd\u5b58\u5230\u670d\u52a1\u5668");
+                        TaskApi.setUserData("setUserData", mFjjCallBack, UserInfo.Field_Birth, babymom);
                     }else{
                         // Without a login the birth date is kept only on the device and the page
-                        // closes. A logged-in pick only writes a log line.
+                        // closes. A logged-in pick is sent to the server.
                         MsicUtil.setBirthDate(babymom);
                         MyStatusActivity.this.finish(); //结束当前页
                     }
@@ -424,6 +425,7 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
                                 value = data.ExpectedOfBirth.split(" ")[0];
                             }
                             MsicUtil.setExpectedDate(value);
+                            CalendarUtil.setNeedGetInspectList(true);//触发更新体检报告
                             finish(); //结束当前页
                         } else {
                             FjjUtil.showSafeToast("\u9884\u4ea7\u671f\u4fee\u6539\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");

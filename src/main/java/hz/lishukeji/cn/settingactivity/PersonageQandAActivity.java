@@ -214,6 +214,7 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
                             // redraws the adapter.
                             qustionBeen.clear();
                             mQustionList=new ArrayList<>();
+                            adapter.setData(PersonageQandAActivity.this,mQustionList);
                             tv_null.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                         }
@@ -228,6 +229,7 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
                         }else {
                             mQustionList.clear();
                             qustionBeen=new ArrayList<>();
+                            adapter.setData(PersonageQandAActivity.this,qustionBeen);
                             tv_null.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                         }

@@ -228,6 +228,9 @@ public class PersonalCenterActivity extends BaseActivity implements
 					@Override
 					public void onHttpResult(String action, String result,
 							Object[] extras) {
+						if (result == null || result.contains("Msg")) {
+							return;
+						}
 						int attention;
 						if (userInfoBean.getIsAttention() == 0) {
 							attention = 1;

@@ -225,6 +225,9 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 dialog = CustomProgress.show(RecipeActivity.this, "加载到飞起...",
                         true, null);
             }

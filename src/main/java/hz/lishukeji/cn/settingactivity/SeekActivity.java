@@ -128,8 +128,8 @@ public class SeekActivity extends BaseActivity {
 	}
 
 	/**
-	 * Maps level 1, 2 and 3 to rect_2_gray, rect_1_gray and rect_0_gray; any other value leaves
-	 * the image unchanged.
+	 * Maps level 1, 2 and 3 to rect_2_gray, rect_1_gray and rect_0_gray; any other value clears
+	 * the image.
 	 */
 	private void setColor(int i, ImageView imageView) {
 		switch (i) {
@@ -141,6 +141,9 @@ public class SeekActivity extends BaseActivity {
 			break;
 		case 3:
 			imageView.setImageResource(R.drawable.rect_0_gray);
+			break;
+		default:
+			imageView.setImageDrawable(null);
 			break;
 		}
 	}

@@ -130,7 +130,11 @@ public class SetName extends BaseActivity implements View.OnClickListener {
             System.out.println("什么鬼" + max);
             if(max-1>=0){
             }else {
-                s.delete(editStart - 1, editEnd);
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
                 int tempSelection = editStart;
                 et_setname_name.setText(s);
                 et_setname_name.setSelection(tempSelection);

@@ -50,11 +50,13 @@ public class Signatrue extends BaseActivity implements View.OnClickListener {
 			editStart = et_signatrue_qm.getSelectionStart();
 			editEnd = et_signatrue_qm.getSelectionEnd();
 
-			// Once the length reaches one past the limit (17), the character before the cursor is
+			// Once the length goes past the limit (16), the excess characters before the cursor are
 			// removed, a toast is shown, and the cursor returns to the recorded start.
-			if (temp.length() - 1 == 16) {
+			if (temp.length() > 16) {
 				Toast.makeText(Signatrue.this, "你输入的字数已经达到了限制！", Toast.LENGTH_SHORT).show();
-				s.delete(editStart - 1, editEnd);
+				int over = s.length() - 16;
+				int delStart = Math.max(0, editStart - over);
+				s.delete(delStart, delStart + over);
 				int tempSelection = editStart;
 				et_signatrue_qm.setText(s);
 				et_signatrue_qm.setSelection(tempSelection);

@@ -3,6 +3,7 @@ package hz.lishukeji.cn.settingactivity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
@@ -48,6 +49,7 @@ public class VaccineDetails extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(VaccineDetails.this, "获取疫苗信息失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -90,11 +90,11 @@ public class AllCircleActivity extends BaseActivity implements View.OnClickListe
 
 	// 切换fragment
 	private void change(Fragment fragment) {
-		// Uses add, not replace, so fragments added earlier stay in fl_circle under the new one.
+		// Uses replace, so the fragment shown in fl_circle before is removed in favour of the new one.
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 
-		ft.add(R.id.fl_circle, fragment);
+		ft.replace(R.id.fl_circle, fragment);
 		ft.commit();
 
 	}

@@ -1,7 +1,6 @@
 package hz.lishukeji.cn.shequactivity;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -272,20 +270,22 @@ public class CutebabyDetailActivity extends BaseActivity implements OnClickListe
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // A new progress dialog is created on every page start, including links followed
-                // inside the page.
-                dialog = CustomProgress.show(CutebabyDetailActivity.this, "加载到飞起...", true, null);
+                // A progress dialog is created on a page start unless one is already showing,
+                // including for links followed inside the page.
+                if (dialog == null || !dialog.isShowing()) {
+                    dialog = CustomProgress.show(CutebabyDetailActivity.this, "加载到飞起...", true, null);
+                }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // The content layout becomes visible only when the finish finds the progress
-                // dialog still showing.
-                if (dialog.isShowing()) {
+                // The content layout becomes visible when the page finishes, and the progress
+                // dialog is dismissed if it is still showing.
+                if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
-                    ll.setVisibility(View.VISIBLE);
                 }
+                ll.setVisibility(View.VISIBLE);
             }
 
 
@@ -348,15 +348,16 @@ public class CutebabyDetailActivity extends BaseActivity implements OnClickListe
                 @Override
                 public void onDismiss() {
                     System.out.println("popWindow消失");
-                    new Thread(new Runnable() {
+                    getWindow().getDecorView().post(new Runnable() {
                         @Override
                         public void run() {
-                            // Instrumentation's synchronous key methods refuse to run on the main
-                            // thread, so this synthetic back press is sent from a new thread. It
-                            // fires every time the comment popup closes.
-                            new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
+                            // The soft keyboard is hidden every time the comment popup closes.
+                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                            if (imm != null) {
+                                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                            }
                         }
-                    }).start();
+                    });
                 }
             });
         } catch (Exception e) {

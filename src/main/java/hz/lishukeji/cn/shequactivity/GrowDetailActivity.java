@@ -2,6 +2,7 @@ package hz.lishukeji.cn.shequactivity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +79,10 @@ public class GrowDetailActivity extends BaseActivity implements View.OnClickList
             zMonth = Integer.parseInt(date.substring(5));
 
             // Parsed after the current month, so a missing or malformed birth date still leaves
-            // jYear/jMonth and zYear/zMonth set, while cYear and cMonth stay 0. The birth date is
-            // read as "yyyy-MM" at its start.
+            // jYear/jMonth and zYear/zMonth set, while cYear and cMonth stay at the current month.
+            // The birth date is read as "yyyy-MM" at its start.
+            cYear = jYear;
+            cMonth = jMonth;
             cYear = Integer.parseInt(birthDate.substring(0,4));
             cMonth = Integer.parseInt(birthDate.substring(5,7));
         } catch (Exception e) {
@@ -101,9 +104,11 @@ public class GrowDetailActivity extends BaseActivity implements View.OnClickList
         TaskApi.getMonJournals("getMonJournals", new FjjNetWorkUtil.FjjHttpCallBack() {
             @Override
             public void onHttpResult(String action, String result, Object[] extras) {
-                // A literal "[]" skips parsing, and only a non-empty result replaces the list.
+                // A literal "[]" skips parsing and empties the list; any other result replaces it.
                 if (!result.equals("[]")){
                      growDetailBean = MsicUtil.parseJsonToArray(result, GrowDetailBean.class);
+                 } else {
+                     growDetailBean = new ArrayList<GrowDetailBean>();
                  }
                 // Setting the adapter on every response makes the grid call getCount again on the
                 // current list.
@@ -256,6 +261,7 @@ public class GrowDetailActivity extends BaseActivity implements View.OnClickList
               View view;
               if (convertView == null) {
                   view = View.inflate(GrowDetailActivity.this,R.layout.item_grow_layout,null);
+                  view.setTag(((ImageView) view.findViewById(R.id.iv_item_grow_bg)).getDrawable());
               } else {
                   view = convertView;
               }
@@ -279,6 +285,9 @@ public class GrowDetailActivity extends BaseActivity implements View.OnClickList
               // as before birth. For cell day 10 and a birth on day 1 of that month, this gives 9,
               // shown as "出生10天", because the birth day counts as day 1.
               double dayCount = (cal1.getTimeInMillis() - cal2.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+              tv_item_grow_state.setVisibility(View.VISIBLE);
+              tv_item_grow_states.setVisibility(View.GONE);
+              iv_item_grow_bg.setImageDrawable((Drawable) view.getTag());
               if (dayCount < 0) {
                   tv_item_grow_state.setText("未出生");
               }else {

@@ -258,7 +258,7 @@ public class HisActivity extends BaseActivity implements View.OnClickListener {
                 String nickName = tv_his_name.getText().toString();
                 // The label "正在加载" is taken to mean the profile has not loaded yet, and the chat
                 // is not opened then.
-                if (!nickName.equals("正在加载")){
+                if (!nickName.equals("正在加载") && userInfoBean.User != null){
                     String headPic = userInfoBean.getHeadPic();
                     intent = new Intent(this, ChatActivity.class);
                     // The nickname and picture are passed in, so the chat screen is told not to

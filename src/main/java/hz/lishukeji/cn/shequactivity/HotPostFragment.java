@@ -68,6 +68,12 @@ public class HotPostFragment extends Fragment {
         @Override
         public void onHttpResult(String action, String result, Object[] extras) {
             List<TopicsBean> topicsBeen = MsicUtil.parseJsonToArray(result, TopicsBean.class);
+            if (topicsBeen == null) {
+                topicsBeen = new ArrayList<>();
+            }
+            if (topicsBeans == null) {
+                topicsBeans = new ArrayList<>();
+            }
             topicsBeans.addAll(topicsBeen);
             postAdapter.addData(topicsBeans);
             sv_circle.onRefreshComplete();
@@ -195,6 +201,7 @@ public class HotPostFragment extends Fragment {
                             topicsBeans.addAll(topicsBeen);
                             postAdapter.addData(topicsBeans);
                         }
+                        sv_circle.onRefreshComplete();
                         break;
                    }
                 }

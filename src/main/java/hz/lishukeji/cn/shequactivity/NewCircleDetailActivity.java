@@ -135,6 +135,9 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
                 this.finish();
                 break;
             case R.id.ll_send_post:
+                if (newCDB == null) {
+                    break;
+                }
                 // Posting requires getIsFavortie() to be non-zero; 0 means the circle is not
                 // followed.
                 if (newCDB.getIsFavortie() == 0) {
@@ -146,6 +149,9 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
             case R.id.tv_attention:
                 // The toggle request has no callback. The follow state and fan count change
                 // locally at once, without waiting for the reply.
+                if (newCDB == null) {
+                    break;
+                }
                 TaskApi.cheeseUncollect("cheeseUncollect", null, newCDB.getId() + "");
                 newCDB.setIsFavortie(newCDB.getIsFavortie() == 0 ? 1 : 0);
                 tv_attention.setText(newCDB.getIsFavortie() == 0 ? "+  关注" : "已关注");
@@ -169,6 +175,10 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
             // topicsBeans holds every page loaded since the last "topics" reply, and that whole
             // list is handed to addData.
             List<TopicsBean> topicsBeen = MsicUtil.parseJsonToArray(result, TopicsBean.class);
+            if (topicsBeen == null) {
+                sv_circle.onRefreshComplete();
+                return;
+            }
             if (topicsBeans == null) {
                 topicsBeans = new ArrayList<TopicsBean>();
             }

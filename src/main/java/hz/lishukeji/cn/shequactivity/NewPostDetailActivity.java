@@ -546,6 +546,8 @@ public class NewPostDetailActivity extends BaseActivity implements View.OnClickL
         try {
             switch (resultCode) {
                 case RESULT_OK:
+                    page = 1;
+                    hasMoreData = true;
                     TaskApi.topic("topic", mFjjCallBack, id);
                     break;
             }
@@ -660,6 +662,8 @@ public class NewPostDetailActivity extends BaseActivity implements View.OnClickL
                     sv_circle.getSv().scrollTo(0, 0);
 
                 } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 

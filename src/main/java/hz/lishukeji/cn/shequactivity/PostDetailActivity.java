@@ -986,6 +986,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onHttpResult(String action, String result, Object[] extras) {
             List<CommentBean> commentBeans = MsicUtil.parseJsonToArray(result, CommentBean.class);
+            if (commentBeans == null) {
+                sv_post.onRefreshComplete();
+                return;
+            }
             mCommentBeans.addAll(commentBeans);
             adapter.notifyDataSetChanged();
             sv_post.onRefreshComplete();

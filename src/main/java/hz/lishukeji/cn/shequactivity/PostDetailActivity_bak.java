@@ -1,7 +1,6 @@
 package hz.lishukeji.cn.shequactivity;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -10,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -426,16 +424,11 @@ public class PostDetailActivity_bak extends BaseActivity implements View.OnClick
                 @Override
                 public void onDismiss() {
                     System.out.println("popWindow消失");
-                    // sendKeyDownUpSync blocks until the key is handled and may not run on the
-                    // main thread, so the synthetic BACK press is sent from a new thread each time
-                    // the popup is dismissed.
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Instrumentation inst = new Instrumentation();
-                            inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
-                        }
-                    }).start();
+                    // The soft keyboard is hidden each time the popup is dismissed.
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -1046,6 +1039,10 @@ public class PostDetailActivity_bak extends BaseActivity implements View.OnClick
         @Override
         public void onHttpResult(String action, String result, Object[] extras) {
             List<CommentBean> commentBeans = MsicUtil.parseJsonToArray(result, CommentBean.class);
+            if (commentBeans == null) {
+                sv_post.onRefreshComplete();//停止刷新
+                return;
+            }
             mCommentBeans.addAll(commentBeans);//追加评论数据
             adapter.notifyDataSetChanged();
             sv_post.onRefreshComplete();//停止刷新

@@ -416,7 +416,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
                     case "collectCircle":
                         TaskResult interactionBean = MsicUtil.isUserInfoSuccess(result);
                         if (FjjStringUtil.isNull(interactionBean.msg)) {
-                            int favorite = (int) iv_favorite.getTag();
+                            int favorite = mPostBean.IsCricltCollect;
                             FjjUtil.showSafeToast(favorite == 0 ? "关注成功" : "取消关注成功");
                             TaskApi.startTask("getPostDetail",mFjjCallBack,mPostId);
                         }

@@ -3,6 +3,7 @@ package hz.lishukeji.cn.shequactivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +90,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 new Handler().postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
+                    final String requestKeyword = keyword;
                     // page is advanced before the request is sent, whatever the response turns out
                     // to be.
                     TaskApi.topics("topics", new FjjNetWorkUtil.FjjHttpCallBack() {
@@ -96,6 +98,10 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (!TextUtils.equals(requestKeyword, keyword)) {
+                                lv_doc_classroom.onRefreshComplete();
+                                return;
+                            }
                             // "[]" means an empty page, so parsing and appending are skipped and
                             // topicsBeen stays null.
                             if (!result.equals("[]")) {
@@ -187,6 +193,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
         // an empty keyword.
         public void afterTextChanged(Editable s) {
             keyword = s.toString();
+            final String requestKeyword = keyword;
             page = 1;
             hasMoreData = true;
             TaskApi.topics("topics", new FjjNetWorkUtil.FjjHttpCallBack() {
@@ -194,6 +201,9 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onHttpResult(String action, String result, Object[] extras) {
+                    if (!TextUtils.equals(requestKeyword, keyword)) {
+                        return;
+                    }
                     // The list is cleared first so that results for the new keyword replace the
                     // earlier results instead of being appended to them.
                     topicsBeans.clear();

@@ -238,7 +238,9 @@ public class TAttentionActivity extends BaseActivity {
             } else if (!s.startsWith("http")) {
                 s = "http://api.app.example" + s;
             }
-            GlideManager.setFillImage(TAttentionActivity.this, s, vh.iv_notice_head);
+            if (s != null) {
+                GlideManager.setFillImage(TAttentionActivity.this, s, vh.iv_notice_head);
+            }
             vh.tv_notice_name.setText(getFllowBeans.get(position).getName());
             vh.tv_notice_date.setText(getFllowBeans.get(position).User.Time);
             return view;

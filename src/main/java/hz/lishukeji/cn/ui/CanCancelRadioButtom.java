@@ -41,6 +41,7 @@ public class CanCancelRadioButtom extends RadioButton {
 			// The direct parent must be a RadioGroup, or the cast in the else branch throws.
 			if (isChecked) {
 				setChecked(false);
+				event.setAction(MotionEvent.ACTION_CANCEL);
 			} else {
 				((RadioGroup) getParent()).clearCheck();
 			}

@@ -95,6 +95,7 @@ public class PregnancyProgressView extends LinearLayout implements View.OnClickL
             mRootView = View.inflate(getContext(), R.layout.view_pregnancy_progress, this);
         } else {
             ll_container.removeAllViews();
+            mMap.clear();
         }
         // Cell width. Three cells fill the screen, so the middle slot starts at x = width.
         int width = FjjUtil.getScreenwidth() / 3;
@@ -236,9 +237,6 @@ public class PregnancyProgressView extends LinearLayout implements View.OnClickL
                 startDate = FjjDateUtil.stringToShortDate(PickerUtil.long2date(time));
             }
             Date birth = startDate;
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(startDate);
-            int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             // Same layout as the pregnancy strip: spacers at 0 and 366, and real cells 1 to 365
             // starting at the birthday.
             for (int i = 0; i <= 366; i++) {
@@ -250,14 +248,18 @@ public class PregnancyProgressView extends LinearLayout implements View.OnClickL
                     TextView tv_botton = (TextView) v.findViewById(R.id.tv_botton);
                     String text = "";
                     // Counts calendar months between the birthday and this cell. When the cell's
-                    // day of month is lower than the birthday's, one month is borrowed using the
-                    // length of the birth month. Example: birthday 20 March and cell 5 April give
-                    // month 1, day 15, which becomes month 0, day 31 - 15 = 16.
+                    // day of month is lower than the birthday's, one month is borrowed and the days
+                    // are counted from the birthday moved forward by the remaining months. Example:
+                    // birthday 20 March and cell 5 April give month 1, day 15, which becomes
+                    // month 0, day 16.
                     int month = (startDate.getYear() - birth.getYear()) * 12 + startDate.getMonth() - birth.getMonth();// 月
                     int day = Math.abs(startDate.getDate() - birth.getDate());// 天
                     if (startDate.getDate() - birth.getDate() < 0) {
                         month -= 1;
-                        day = maxDay - day;
+                        Calendar anchor = Calendar.getInstance();
+                        anchor.setTime(birth);
+                        anchor.add(Calendar.MONTH, month);
+                        day = (int) Math.round((startDate.getTime() - anchor.getTimeInMillis()) / (double) Millisecond_Of_Day);
                     }
                     text += month + "个月";
                     text += day + "天";
@@ -383,7 +385,7 @@ public class PregnancyProgressView extends LinearLayout implements View.OnClickL
 
     public static Date getCurrentDateData() {
         Calendar calendar = Calendar.getInstance();
-        return new Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        return new Date(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     private void findViewByIds() {
@@ -394,7 +396,9 @@ public class PregnancyProgressView extends LinearLayout implements View.OnClickL
         mPregnancyBeginDate = pregnancyBeginDate;
         // Day 280, counting the begin date as day 1.
         mPregnancyOverDate = new Date(mPregnancyBeginDate.getTime() + Millisecond_Of_Day * 279);
-        showDate(mCurrentChooseDate);
+        if (mCurrentChooseDate != null) {
+            showDate(mCurrentChooseDate);
+        }
     }
 
     private void showDate(Date currentDate) {

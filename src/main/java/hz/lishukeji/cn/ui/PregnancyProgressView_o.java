@@ -59,7 +59,7 @@ public class PregnancyProgressView_o extends LinearLayout implements View.OnClic
 
     public static Date getCurrentDateData() {
         Calendar calendar = Calendar.getInstance();
-        return new Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        return new Date(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     private void findViewByIds() {
@@ -112,7 +112,7 @@ public class PregnancyProgressView_o extends LinearLayout implements View.OnClic
     }
 
     private void setNextDate(Date date) {
-        long days = (date.getTime() - mPregnancyBeginDate.getTime()) / (Millisecond_Of_Day) + 1;
+        long days = Math.max(2, (date.getTime() - mPregnancyBeginDate.getTime()) / (Millisecond_Of_Day) + 1);
         long week = days / 7;
         long day = days % 7;
         if (days > 280) {
@@ -194,16 +194,14 @@ public class PregnancyProgressView_o extends LinearLayout implements View.OnClic
             int id = v.getId();
             switch (id) {
                 case R.id.rl_left:
-                    // Stepping stops only when the chosen date equals the bound to the
-                    // millisecond, so both must share the same time of day or the arrows pass the
-                    // bound.
-                    if (mCurrentChooseDate.equals(mPregnancyBeginDate)) {
+                    // Stepping stops once the chosen date has reached or passed the bound.
+                    if (!mCurrentChooseDate.after(mPregnancyBeginDate)) {
                         return;
                     }
                     mCurrentChooseDate = new Date(mCurrentChooseDate.getTime() - Millisecond_Of_Day);
                     break;
                 case R.id.rl_right:
-                    if (mCurrentChooseDate.equals(mPregnancyOverDate)) {
+                    if (!mCurrentChooseDate.before(mPregnancyOverDate)) {
                         return;
                     }
                     mCurrentChooseDate = new Date(mCurrentChooseDate.getTime() + Millisecond_Of_Day);

@@ -87,13 +87,19 @@ public class FjjUtil {
 	public static void releaseAssets(String assetName, AssetManager am, String dest) {
 		try {
 			InputStream in = am.open(assetName);
-			OutputStream out = new FileOutputStream(dest == null ? AppConstant.Path_Welcom_MP4 : dest);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				out.write(buf, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(dest == null ? AppConstant.Path_Welcom_MP4 : dest);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0; ) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,6 +3,8 @@ package hz.lishukeji.cn.utils;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import hz.lishukeji.cn.constants.HttpConstant;
@@ -31,7 +33,7 @@ public class HttpManager {
 	public void get() {
 		final StringBuilder sb = new StringBuilder(url);
 		for (Map.Entry<String, String> e : params.entrySet()) {
-			sb.append('&').append(e.getKey()).append('=').append(e.getValue());
+			sb.append('&').append(e.getKey()).append('=').append(encodeValue(e.getValue()));
 		}
 		CommonUtils.runOnThread(new Runnable() {
 			@Override
@@ -54,5 +56,13 @@ public class HttpManager {
 				});
 			}
 		});
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 }

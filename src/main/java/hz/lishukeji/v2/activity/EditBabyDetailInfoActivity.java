@@ -295,6 +295,9 @@ public class EditBabyDetailInfoActivity extends BaseActivity {
         switch (requestCode) {
             case 101: {
                 // 直接调用相机
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (Util.hasSdcard()) {
                     // The camera photo is read from the pop's temp file.
                     crop(Uri.fromFile(takePhotoPop.getTempFile()));
@@ -335,6 +338,7 @@ public class EditBabyDetailInfoActivity extends BaseActivity {
                                     refreshCache(babyModel);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, mBitmap);

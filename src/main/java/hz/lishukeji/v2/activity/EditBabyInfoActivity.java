@@ -169,10 +169,13 @@ public class EditBabyInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not consulted. 101 reads the popup temp file and 102 takes the Uri from
-        // data; both go through crop(), which reports back as 103.
+        // 101 reads the popup temp file only when the camera returned RESULT_OK, and 102 takes
+        // the Uri from data; both go through crop(), which reports back as 103.
         switch (requestCode) {
             case 101:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (Util.hasSdcard()) {
                     Uri uri = Uri.fromFile(takePhotoPop.getTempFile());
                     crop(uri);
@@ -212,8 +215,9 @@ public class EditBabyInfoActivity extends BaseActivity {
                                             // the previous headUrl.
                                             headUrl= (String) jsonObject.get("Url");
 
-                                        } catch (JSONException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
+                                            Toast.makeText(EditBabyInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }

@@ -167,6 +167,8 @@ public class EditFetusDetailInfoActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(EditFetusDetailInfoActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 }

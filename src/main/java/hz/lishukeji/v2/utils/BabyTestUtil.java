@@ -14,9 +14,14 @@ public class BabyTestUtil {
     public static void addBaby(String uid, String relation, String name, String birthday,
                                String sex, String head, String height, String weight) {
         BabyModel babyModel = new BabyModel();
-        // The id is the list size plus one, so ids can repeat after a removal: add two, remove id
-        // 1, add again and the new one gets id 2.
-        babyModel.setId(babyModels.size() + 1);
+        // The id is one more than the largest id in the list, so no two entries share an id.
+        int maxId = 0;
+        for (BabyModel existing : babyModels) {
+            if (existing.getId() > maxId) {
+                maxId = existing.getId();
+            }
+        }
+        babyModel.setId(maxId + 1);
         babyModel.setName(name);
         // Numeric fields throw NumberFormatException on null or non-numeric strings. uid and
         // relation are not stored.

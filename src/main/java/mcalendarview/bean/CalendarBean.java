@@ -58,7 +58,7 @@ public class CalendarBean {
         calendarInfo.mFetalMovement_EndTime = FetalMovementEnd == null ? 0 : FjjDateUtil.stringToDate(FetalMovementEnd).getTime();
         calendarInfo.mMood = Mood == null ? 0 : Integer.parseInt(Mood);
         calendarInfo.mRemark = Remark;
-        calendarInfo.mOvulation = Ovulation == null;
+        calendarInfo.mOvulation = Ovulation != null;
         calendarInfo.mHabit = Habit;
 
         calendarInfo.mSleepQuality = SleepQuality == null ? 0 : Integer.parseInt(SleepQuality);

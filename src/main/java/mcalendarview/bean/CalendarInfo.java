@@ -206,7 +206,7 @@ public class CalendarInfo {
             int hour = Integer.parseInt(time[0]);
             int minute = Integer.parseInt(time[1]);
             // Date expects a zero-based month
-            Date start = new Date(mDate.getYear(), month - 1, day, hour, minute, 0);
+            Date start = new Date(yearOf(month), month - 1, day, hour, minute, 0);
 
             String[] end_dates = s[1].split(" ");
             String[] dates = end_dates[0].split("月");
@@ -215,10 +215,20 @@ public class CalendarInfo {
             String[] time2 = end_dates[1].split(":");
             hour = Integer.parseInt(time2[0]);
             minute = Integer.parseInt(time2[1]);
-            Date end = new Date(mDate.getYear(), month - 1, day, hour, minute, 0);
+            Date end = new Date(yearOf(month), month - 1, day, hour, minute, 0);
             bean.SleepTime = FjjDateUtil.dateToString(start);
             bean.SleepEnd = FjjDateUtil.dateToString(end);
         }
+    }
+
+    /**
+     * The year (as Date counts it) of a sleep time in the given month (1-12). Sleep times lie
+     * within a day of mDate, so a month on the other side of New Year takes the next or the
+     * previous year.
+     */
+    private int yearOf(int month) {
+        int diff = month - 1 - mDate.getMonth();
+        return mDate.getYear() + (diff < -6 ? 1 : diff > 6 ? -1 : 0);
     }
 
 

@@ -263,7 +263,7 @@ public class CalendarDao {
             );
             while (rs.moveToNext()) {
                String s= rs.getString(5);
-                if (FjjStringUtil.isNull(s)||s.equals ("0.0")||s.equals ("0.0℃"))continue;
+                if (FjjStringUtil.isNull(s)||s.equals ("0.0")||s.equals ("0.0℃")||s.equals ("0.0kg"))continue;
                 rs.close();
                 db.close();
                 return s;

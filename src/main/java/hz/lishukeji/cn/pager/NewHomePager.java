@@ -1423,6 +1423,9 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
         // the bitmap back under "data".
         switch (requestCode) {
             case CAMERA_WITH_DATA:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 if (Util.hasSdcard()) {
                     // The camera writes to the popup's temp file, so the crop reads from that file
                     // and needs external storage.
@@ -1458,6 +1461,7 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
                                             .into(iv_baby);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(activity.getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, photo);

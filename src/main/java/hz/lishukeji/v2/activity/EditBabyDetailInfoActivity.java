@@ -283,6 +283,8 @@ public class EditBabyDetailInfoActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(EditBabyDetailInfoActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         });

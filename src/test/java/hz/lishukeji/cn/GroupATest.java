@@ -18,7 +18,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,13 @@ public class GroupATest extends AppTest {
 
     private static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
+    /** Presses and lets go of the phone's back key. */
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void idle(int seconds) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); }
 
     private static void online(boolean on) {
@@ -212,6 +221,21 @@ public class GroupATest extends AppTest {
         SplashActivity e = start(SplashActivity.class);
         waitFor(() -> e.isFinishing());
         assertEquals(CheckNetWorkActivity.class.getName(), started(e));
+    }
+
+    @Test
+    public void backDuringLaunchAdOpensNothingLater() {
+        user(5);
+        loggedIn(5);
+        server.add("ads", "ad", "/Upload/ad.jpg", "adUrl", "http://www.babycare.example/ad.html", "adTitle", "新手课堂");
+        ActivityController<SplashActivity> sc = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity a = sc.get();
+        waitFor(() -> "跳过(3秒)".equals(text(a, R.id.tv_skip)));
+        back(a);
+        assertTrue(a.isFinishing());
+        sc.pause().stop().destroy();
+        idle(5);
+        assertNull(next(a));
     }
 
     // ---- A3 status setup at first run ----------------------------------------------------------------------

@@ -312,6 +312,24 @@ public class GroupATest extends AppTest {
         assertTrue(c.isFinishing());
     }
 
+    @Test
+    public void leavingTheNetworkWaitOpensNothingLater() {
+        user(5);
+        loggedIn(5);
+        online(false);
+        SplashActivity s = start(SplashActivity.class);
+        waitFor(s::isFinishing);
+        ActivityController<CheckNetWorkActivity> cc = Robolectric.buildActivity(CheckNetWorkActivity.class, next(s)).setup();
+        CheckNetWorkActivity c = cc.get();
+        idle(1);
+        back(c);
+        assertTrue(c.isFinishing());
+        cc.pause().stop().destroy();
+        online(true);
+        idle(2);
+        assertNull(next(c));
+    }
+
     // ---- A5–A8 login -----------------------------------------------------------------------------------------
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -402,7 +403,7 @@ public class TaskApi {
     }
 
     public static void search(String key, FjjNetWorkUtil.FjjHttpCallBack cb, String type, String content, int page, int pagesize) {
-        String url = SEARCH + "&Type=" + type + "&Content=" + content + "&page=" + page + "&pagesize=" + pagesize + randomTime();
+        String url = SEARCH + "&Type=" + type + "&Content=" + Uri.encode(content) + "&page=" + page + "&pagesize=" + pagesize + randomTime();
         sFjjNetWorkUtil.doGet(url, key, cb);
     }
 
@@ -476,7 +477,7 @@ public class TaskApi {
     }
 
     public static void searchAtricles(String key, FjjNetWorkUtil.FjjHttpCallBack cb, String keyword, int page, int pagesize) {
-        String url = HttpConstant.SEARCHATRICLES + "&keyword=" + keyword + "&page=" + page + "&pagesize=" + pagesize + randomTime();
+        String url = HttpConstant.SEARCHATRICLES + "&keyword=" + Uri.encode(keyword) + "&page=" + page + "&pagesize=" + pagesize + randomTime();
         sFjjNetWorkUtil.doGet(url, key, cb);
     }
 
@@ -1493,7 +1494,7 @@ public class TaskApi {
     }
 
     public static void getSearchQuetion(String key, FjjNetWorkUtil.FjjHttpCallBack cb, String content, int page, int pagesize) {
-        String url = GETSEARCHQUETION + "&Content=" + content + "&page=" + page + "&pagesize=" + pagesize + randomTime();
+        String url = GETSEARCHQUETION + "&Content=" + Uri.encode(content) + "&page=" + page + "&pagesize=" + pagesize + randomTime();
         sFjjNetWorkUtil.doGet_New(url, key, cb);
     }
 

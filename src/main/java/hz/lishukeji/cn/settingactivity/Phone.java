@@ -30,6 +30,7 @@ public class Phone extends BaseActivity implements View.OnClickListener{
     private Button btn_phone_acquire;
     private View ll_phone_more ;
     private String phone,pwd,mVerificationCode;
+    private CountDownButtonHelper helper;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,7 +104,7 @@ public class Phone extends BaseActivity implements View.OnClickListener{
                         }
                     }
                 }, phone);
-                CountDownButtonHelper helper = new CountDownButtonHelper(btn_phone_acquire, "发送验证码", 60, 1);
+                helper = new CountDownButtonHelper(btn_phone_acquire, "发送验证码", 60, 1);
                 helper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
 
                     @Override
@@ -138,6 +139,7 @@ public class Phone extends BaseActivity implements View.OnClickListener{
     };
     @Override
     protected void onDestroy() {
+        if (helper != null) helper.cancel();
         super.onDestroy();
     }
 }

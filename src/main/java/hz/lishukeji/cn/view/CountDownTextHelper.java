@@ -35,6 +35,10 @@ public class CountDownTextHelper {
         timer.start();
     }
 
+    public void cancel() {
+        timer.cancel();
+    }
+
     protected void onFinished() {
     }
 }

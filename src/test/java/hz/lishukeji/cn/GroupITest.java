@@ -472,4 +472,22 @@ public class GroupITest extends AppTest {
         settle();
         assertNull(next(a));
     }
+
+    @Test
+    public void wholeWeightOpensItsWheel() {
+        FjjSPUtil.putValue("BeforWeight_7", "55");
+        EditActivity e = open(R.id.ll_me_information, EditActivity.class);
+        assertEquals("55kg", text(e, R.id.tv_weight));
+        click(e, R.id.tv_weight);
+        assertEquals(25, wheels()[0].getCurrentItem());
+    }
+
+    @Test
+    public void longStoredNicknameOpensCut() {
+        FjjSPUtil.putValue("NickName_7", "一二三四五六七八九十一");
+        EditActivity e = open(R.id.ll_me_information, EditActivity.class);
+        click(e, R.id.rl_edit_name);
+        SetName n = follow(e, SetName.class);
+        assertEquals("一二三四五六七八九十", text(n, R.id.et_setname_name));
+    }
 }

@@ -239,4 +239,19 @@ public class GroupGTest extends AppTest {
         assertEquals("确定把用户名移出黑名单？", confirmPopup());
         assertEquals(0, server.count("blacks"));
     }
+
+    @Test
+    public void questionsReloadedEmptyLeaveNoRows() { // G8
+        babycare.server.BabyServer.Row q = server.add("questions", "UserId", 2, "Content", "孕吐怎么办", "AddTime", "2016-06-01 10:00:00");
+        PersonalCenterActivity p = profile("2");
+        click(p, R.id.rl_qanda);
+        PersonageQandAActivity a = follow(p, PersonageQandAActivity.class);
+        settle();
+        ListView lv = list(a, R.id.lv);
+        assertEquals(1, lv.getAdapter().getCount());
+        server.remove("questions", q);
+        assertTrue(((PullToRefreshListView) a.findViewById(R.id.lv)).pullFromStart());
+        settle();
+        assertEquals(0, lv.getAdapter().getCount());
+    }
 }

@@ -146,6 +146,7 @@ public class MePostFragment extends Fragment {
                             tv_null.setVisibility(View.GONE);
                         } else {
                             topicsBeen = new ArrayList<>();
+                            adapter.addData(topicsBeen);
                             tv_null.setVisibility(View.VISIBLE);
                         }
                         lv.onRefreshComplete();

@@ -144,9 +144,8 @@ public class NewFansActivity extends BaseActivity {
                             adapter.addData(getFansBeans);
                             tv_null.setVisibility(View.GONE);
                         } else {
-                            // The adapter is not called in this branch, so it keeps its current
-                            // rows while tv_null is shown.
                             getFansBeans = new ArrayList<>();
+                            adapter.addData(getFansBeans);
                             tv_null.setVisibility(View.VISIBLE);
                         }
                         lv_attention_fans.onRefreshComplete();

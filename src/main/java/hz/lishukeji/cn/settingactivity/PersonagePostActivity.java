@@ -143,6 +143,7 @@ public class PersonagePostActivity extends BaseActivity  {
                         tv_null.setVisibility(View.GONE);
                         }else {
                             topicsBeen=new ArrayList<>();
+                            adapter.addData(topicsBeen);
                             tv_null.setVisibility(View.VISIBLE);
                         }
                         lv.onRefreshComplete();

@@ -271,11 +271,12 @@ public class MoreRecoredActivity extends BaseActivity {
                                     // regex. An unescaped "." would match every character and
                                     // leave no parts.
                                     String[] split = text.split("\\.");
-                                    l.setCurrentItem(l.getViewAdapter().getItemIndexByText(split[0]));
+                                    l.setCurrentItem(l.getViewAdapter().getItemIndexByText(split[0].replace("kg", "")));
                                     // The second wheel's items carry their leading dot. "60.5"
                                     // splits into "60" and "5", and ".5" is looked up on the
                                     // decimal wheel.
-                                    m.setCurrentItem(m.getViewAdapter().getItemIndexByText("."+split[1]));
+                                    if (split.length > 1)
+                                        m.setCurrentItem(m.getViewAdapter().getItemIndexByText("."+split[1]));
                                 }
                             }
 

@@ -893,9 +893,10 @@ public class CalendarPager extends BasePager implements OnClickListener {
 									// "55.5".
 									String[] split = text.split("\\.");
 									first.setCurrentItem(first.getViewAdapter()
-											.getItemIndexByText(split[0]));
-									second.setCurrentItem(second.getViewAdapter()
-											.getItemIndexByText("." + split[1]));
+											.getItemIndexByText(split[0].replace("kg", "")));
+									if (split.length > 1)
+										second.setCurrentItem(second.getViewAdapter()
+												.getItemIndexByText("." + split[1]));
 
 								}
 							}

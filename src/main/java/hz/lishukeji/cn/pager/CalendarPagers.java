@@ -1348,8 +1348,9 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                             // "55" and ".5", matching the two wheel item lists, and onOkClick
                             // concatenates them back.
                             String[] split = text.split("\\.");
-                            first.setCurrentItem(first.getViewAdapter().getItemIndexByText(split[0]));
-                            second.setCurrentItem(second.getViewAdapter().getItemIndexByText("." + split[1]));
+                            first.setCurrentItem(first.getViewAdapter().getItemIndexByText(split[0].replace("kg", "")));
+                            if (split.length > 1)
+                                second.setCurrentItem(second.getViewAdapter().getItemIndexByText("." + split[1]));
                         }
                     }
 

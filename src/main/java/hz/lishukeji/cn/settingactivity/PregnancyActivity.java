@@ -206,6 +206,7 @@ public class PregnancyActivity extends BaseActivity implements View.OnClickListe
                         // is stored.
                         FjjSPUtil.putValue(UserConstant.Key_ExpectedDate, userInfo.ExpectedOfBirth.split(" ")[0]);
                     }
+                    CalendarUtil.setNeedGetInspectList(true);
                   if(goFlag==1){
                       startActivity(new Intent(PregnancyActivity.this, MainActivity.class));
                   }

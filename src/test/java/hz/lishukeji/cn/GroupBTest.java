@@ -258,6 +258,9 @@ public class GroupBTest extends AppTest {
 
         assertTrue(lv.pullFromEnd());
         settle();
+        assertEquals(2, list.getAdapter().getCount() - 1);
+        assertTrue(lv.pullFromEnd());
+        settle();
         assertEquals(3, list.getAdapter().getCount() - 1);
         assertTrue(lv.pullFromEnd());
         settle();

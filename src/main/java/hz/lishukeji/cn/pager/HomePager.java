@@ -736,11 +736,11 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
                                     280 - days + "");
                             wv_day.setCurrentItem(i, true);
                         }
-                        // From day 7 on, the week picture is keyed by days / 7. Earlier days all
-                        // ask for week 1.
+                        // From day 7 on, the week picture is keyed by days / 7 rounded up. Earlier
+                        // days all ask for week 1.
                         if (days > 6) {
                             // 获得孕周第几周
-                            int week = (int) Math.ceil(days / 7);
+                            int week = (int) Math.ceil(days / 7.0);
                             // 周数的图片根据这个获取
                             TaskApi.startTask("getWeekPic", mFjjCallBack, week);
                         } else {
@@ -789,7 +789,7 @@ public class HomePager extends BasePager implements View.OnClickListener, MusicC
         }
         // 宝宝部分
         // 获得孕周第几周
-        int week = (int) Math.ceil(days / 7);
+        int week = (int) Math.ceil(days / 7.0);
 
         // Up to day 6, updatePPV shows the bundled default image and makes no request. The
         // date-change callback instead still asks for week 1.

@@ -251,7 +251,7 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean ret = false;
+        boolean ret = true;
         int action = event.getAction();
         int keycode = event.getKeyCode();
         switch (keycode) {

@@ -85,7 +85,8 @@ public class CheeseLv extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the refresh state after 3 s even if no reply comes.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_cheese.removeCallbacks(mLoadTimeOutRun);
+                lv_cheese.postDelayed(mLoadTimeOutRun, 3000);
                 // Pull-down reloads page 1 through mFjjCallBack, which replaces cbs instead of
                 // appending to it.
                 loadGeneration++;
@@ -97,7 +98,8 @@ public class CheeseLv extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_cheese.removeCallbacks(mLoadTimeOutRun);
+                lv_cheese.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     final int generation = loadGeneration;
                     // ++page advances before sending, so the first pull-up requests page 2. Its

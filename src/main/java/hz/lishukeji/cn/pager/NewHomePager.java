@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -391,7 +390,8 @@ public class NewHomePager extends BasePager implements View.OnClickListener {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 //设置超时，3秒后取消正在刷新的状态
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_maria.removeCallbacks(mLoadTimeOutRun);
+                lv_maria.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     TaskApi.recommend("recommend", mLoadMoreCallBack, ++page);
                 } else {

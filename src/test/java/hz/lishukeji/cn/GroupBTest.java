@@ -158,6 +158,14 @@ public class GroupBTest extends AppTest {
         assertEquals("1/2", text(a, R.id.tv_read));
     }
 
+    /** B2 (baby): a day across February shows the age counted from the same day of the last month. */
+    @Test
+    public void babyAgeAcrossFebruary() {
+        MainActivity a = main(1, "2025-01-20");
+        day(a, 45); // 5 March 2025
+        assertEquals("1个月13天", text(a, R.id.tv_time));
+    }
+
     /** B4: a new photo from the album, cropped, is uploaded and saved as the baby's head; a fetus has none. */
     @Test
     public void babyPhotoChanged() {

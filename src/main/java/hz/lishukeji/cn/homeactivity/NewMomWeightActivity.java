@@ -28,8 +28,7 @@ public class NewMomWeightActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_heght,tv_weight,tv_hint,tv_inquire,tv_num;
     /**
      * num is the text typed in the open keypad and click is the last key pressed. Both are shared
-     * by the height and weight popups and are cleared only on confirm, so closing with tv_close
-     * leaves num for the next popup to continue from.
+     * by the height and weight popups and are cleared whenever a keypad closes.
      */
     private String num="",click="";
     @Override
@@ -278,6 +277,8 @@ public class NewMomWeightActivity extends BaseActivity implements View.OnClickLi
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    num = "";
+                    click = "";
                 }
             });
         }catch (Exception e){

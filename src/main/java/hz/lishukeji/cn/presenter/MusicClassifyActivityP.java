@@ -243,7 +243,7 @@ public class MusicClassifyActivityP {
                                 next(tv_zmusic_name, iv_music_start, tv_music_ztime, sb_zmusic_progress, tv_music_time);
 
                                 //创建一个定时器，在1.5秒后再更新页面pager的图片
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
 
                                 // TimerTask runs on the Timer's own thread, so the pager refresh
                                 // is posted to mainhandle. The listener is called without a null
@@ -260,6 +260,7 @@ public class MusicClassifyActivityP {
                                                 mPlayingMusicUIPagerIndexListener.refreshPlayingMusicUIPager();
                                             }
                                         });
+                                        timer.cancel();
 
 
                                     }

@@ -70,6 +70,9 @@ public class FoodWeb extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = CustomProgress.show(FoodWeb.this, "正在骗流量中...", true, null);
 			}
 

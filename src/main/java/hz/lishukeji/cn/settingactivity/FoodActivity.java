@@ -179,8 +179,7 @@ public class FoodActivity extends BaseActivity {
 	};
 	//根据返回判断显示颜色
 		private void setColor(int i, ImageView iv){
-		// Levels 1 to 3 each pick a gray bar image. Any other value leaves the image the view
-		// already had.
+		// Levels 1 to 3 each pick a gray bar image. Any other value clears the image.
 		switch (i) {
 			case 1:
 				iv.setImageResource(R.drawable.rect_2_gray);
@@ -190,6 +189,9 @@ public class FoodActivity extends BaseActivity {
 				break;
 			case 3:
 				iv.setImageResource(R.drawable.rect_0_gray);
+				break;
+			default:
+				iv.setImageDrawable(null);
 				break;
 		}
 	}

@@ -184,7 +184,16 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
             content = s.toString();
             page = 1;
             hasMoreData = true;
-            TaskApi.questions("questions", mFjjCallBack, 1, pageSize, content);
+            final String requestContent = content;
+            TaskApi.questions("questions", new FjjNetWorkUtil.FjjHttpCallBack() {
+                @Override
+                public void onHttpResult(String action, String result, Object[] obj) {
+                    // Only the reply for the current text is shown.
+                    if (requestContent.equals(content)) {
+                        mFjjCallBack.onHttpResult(action, result, obj);
+                    }
+                }
+            }, 1, pageSize, content);
         }
     };
 

@@ -499,6 +499,19 @@ public class GroupCTest extends AppTest {
         assertEquals("您当前的孕酮值在正常范围内哦~", shown(R.id.tv_result));
     }
 
+    @Test
+    public void boyOrGirlWithKeypadClosedUnconfirmedAndMidHcg() {
+        NewResolutionActivity a = start(NewResolutionActivity.class);
+        keypad(a, R.id.rl_0, "0.8");
+        click(a, R.id.rl_1);
+        popup().getContentView().findViewById(R.id.tv_5).performClick();
+        popup().getContentView().findViewById(R.id.tv_close).performClick();
+        keypad(a, R.id.rl_1, "0.7");
+        assertEquals("0.7", ((TextView) a.findViewById(R.id.tv_HCG)).getText().toString());
+        click(a, R.id.tv_inquire);
+        assertEquals("可能是女孩", shown(R.id.tv_result));
+    }
+
     // ---- C20, C21: foods --------------------------------------------------------------------------------------
 
     private EatActivity eat() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -510,6 +511,17 @@ public class GroupCTest extends AppTest {
         assertEquals("0.7", ((TextView) a.findViewById(R.id.tv_HCG)).getText().toString());
         click(a, R.id.tv_inquire);
         assertEquals("可能是女孩", shown(R.id.tv_result));
+    }
+
+    @Test
+    public void hcgKeypadClosedByTouchOutsideStartsEmpty() {
+        NewHCGActivity a = start(NewHCGActivity.class);
+        click(a, R.id.rl_0);
+        popup().getContentView().findViewById(R.id.tv_5).performClick();
+        popup().getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(popup().isShowing());
+        keypad(a, R.id.rl_0, "100");
+        assertEquals("100", ((TextView) a.findViewById(R.id.tv_up_hcg)).getText().toString());
     }
 
     // ---- C20, C21: foods --------------------------------------------------------------------------------------

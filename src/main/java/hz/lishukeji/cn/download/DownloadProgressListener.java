@@ -1,7 +1,7 @@
 package hz.lishukeji.cn.download;
 
 /**
- * The activity passes size straight to setProgress, as an absolute position.
+ * size is the total of bytes downloaded so far, not the growth since the last call.
  */
 public interface DownloadProgressListener {
 	/**

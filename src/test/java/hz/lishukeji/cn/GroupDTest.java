@@ -174,6 +174,17 @@ public class GroupDTest extends AppTest {
     }
 
     @Test
+    public void quickSortSwitchListsEachAnswerOnce() {
+        twoQuestions();
+        QustionDetailsActivity a = start(QustionDetailsActivity.class, detail("1", "8"));
+        ListView lv = (ListView) a.findViewById(R.id.lv_answer);
+        click(a, R.id.tv_details_newest); // before the answers have come
+        click(a, R.id.tv_details_useful);
+        waitFor(() -> lv.getAdapter().getCount() > 0);
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void answerPagingRestartsOnTabSwitch() {
         twoQuestions();
         for (int i = 0; i < 16; i++) server.add("answers", "QuestionId", 1, "ParentId", 0, "UserId", 8, "Content", "答" + i, "Time", "2016-06-02");

@@ -62,7 +62,8 @@ public class SiXinActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				// mFjjCallBack never calls onRefreshComplete, so this delayed runnable is what
 				// hides the pull-down indicator, 3 seconds after the pull.
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				lv.removeCallbacks(mLoadTimeOutRun);
+				lv.postDelayed(mLoadTimeOutRun, 3000);
 				page = 1;
 				hasMoreData = true;
 				TaskApi.getSiXinList("getSiXinList", mFjjCallBack, 1, pageSize);
@@ -71,7 +72,8 @@ public class SiXinActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				lv.removeCallbacks(mLoadTimeOutRun);
+				lv.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData) {
 					// page is pre-incremented in the call below, so the first pull-up asks for
 					// page 2. Pull-down resets page to 1.

@@ -60,7 +60,8 @@ public class NewProblemFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the refresh indicator after 3000 ms even if no response arrives.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_new_problem.removeCallbacks(mLoadTimeOutRun);
+                lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 TaskApi.questions("questions", mFjjCallBack, 1, pageSize, content);
@@ -68,7 +69,8 @@ public class NewProblemFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_new_problem.removeCallbacks(mLoadTimeOutRun);
+                lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // Pull-up uses its own callback so results are appended rather than replacing
                     // the list.

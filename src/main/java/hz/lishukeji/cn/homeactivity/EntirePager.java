@@ -68,7 +68,8 @@ public class EntirePager extends BasePager {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//这是下拉刷新
                 // Ends the refresh indicator after 3 seconds whether or not a result has arrived,
                 // so the list cannot stay stuck in the refreshing state.
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                lv_entire.removeCallbacks(mLoadTimeOutRun);
+                lv_entire.postDelayed(mLoadTimeOutRun,3000);
                 page=1;
                 hasMoreData = true;
                 // Goes through mFjjCallBack, which replaces the whole list instead of appending to
@@ -78,7 +79,8 @@ public class EntirePager extends BasePager {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//这是加载更多
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                lv_entire.removeCallbacks(mLoadTimeOutRun);
+                lv_entire.postDelayed(mLoadTimeOutRun,3000);
                 // Sends a request only while the last page came back full; otherwise it shows a
                 // toast and stops the indicator.
                 if (hasMoreData){

@@ -76,7 +76,8 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the refresh indicator after 3 seconds whether or not the request has
                 // replied.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_search_problem.removeCallbacks(mLoadTimeOutRun);
+                lv_search_problem.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 // Page 1 with the current search text; the reply goes to mFjjCallBack, which
@@ -86,7 +87,8 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_search_problem.removeCallbacks(mLoadTimeOutRun);
+                lv_search_problem.postDelayed(mLoadTimeOutRun, 3000);
                 // 加载更多
                 if (hasMoreData) {
                     // page is incremented before the request, so the first load-more asks for page

@@ -3,7 +3,6 @@ package hz.lishukeji.cn.homeactivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +109,8 @@ public class QustionDetailsActivity extends BaseActivity implements View.OnClick
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // After 3000 ms the pull indicator is closed whether or not the page request has
                 // answered.
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                sv_qustion.removeCallbacks(mLoadTimeOutRun);
+                sv_qustion.postDelayed(mLoadTimeOutRun,3000);
                 if (hasMoreData) {
                     // page is increased before the request. Page 1 comes from onResume or a sort
                     // tab, so the first pull asks for page 2.

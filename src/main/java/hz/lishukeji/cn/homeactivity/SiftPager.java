@@ -2,7 +2,6 @@ package hz.lishukeji.cn.homeactivity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -73,7 +72,8 @@ public class SiftPager extends BasePager {
 
 				// After 3 seconds this ends the refresh spinner even if no response has come; a
 				// parsed result ends it sooner.
-				new Handler().postDelayed(mLoadTimeOutRun, 1000 * 3);
+				lv_sift.removeCallbacks(mLoadTimeOutRun);
+				lv_sift.postDelayed(mLoadTimeOutRun, 1000 * 3);
 
 
 				TaskApi.startTask("getJingXuan", mFjjCallBack, 1, pageSize);

@@ -78,8 +78,9 @@ public class DoctorClassroom extends BaseActivity {
                                                   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                                                       // Fallback that clears the refresh indicator after
                                                       // 3000 ms even if no response arrives. Each pull
-                                                      // posts another one.
-                                                      new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                                                      // first removes the earlier one.
+                                                      lv_doc_classroom.removeCallbacks(mLoadTimeOutRun);
+                                                      lv_doc_classroom.postDelayed(mLoadTimeOutRun, 3000);
                                                       // Resetting page and hasMoreData here lets pull-up
                                                       // continue from page 2 after a reload.
                                                       page = 1;
@@ -90,7 +91,8 @@ public class DoctorClassroom extends BaseActivity {
 
                                                   @Override
                                                   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                                                      new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                                                      lv_doc_classroom.removeCallbacks(mLoadTimeOutRun);
+                                                      lv_doc_classroom.postDelayed(mLoadTimeOutRun, 3000);
                                                       // Once a short page has arrived, no request is sent.
                                                       // The toast shows and the indicator clears after 500
                                                       // ms.

@@ -129,7 +129,8 @@ public class DoctorPager extends BasePager implements View.OnClickListener {
                 /**
                  * 防止下拉事件卡死
                  */
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_doctorpager.removeCallbacks(mLoadTimeOutRun);
+                lv_doctorpager.postDelayed(mLoadTimeOutRun, 3000);
                 // Restarts from page 1. The reply goes to mFjjCallBack, which replaces the whole
                 // list rather than appending.
                 page = 1;
@@ -143,7 +144,8 @@ public class DoctorPager extends BasePager implements View.OnClickListener {
                 /**
                  * 防止上拉事件卡死
                  */
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_doctorpager.removeCallbacks(mLoadTimeOutRun);
+                lv_doctorpager.postDelayed(mLoadTimeOutRun, 3000);
                 // ++page increments before the request. After the first page page is 1, so the
                 // first pull-up asks for page 2 and leaves page at 2.
                 if (hasMoreData) {

@@ -130,7 +130,8 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 超时后结束刷新状态
-                new Handler().postDelayed(mLoadTimeOutRun, 3 * 1000);
+                lv_post.removeCallbacks(mLoadTimeOutRun);
+                lv_post.postDelayed(mLoadTimeOutRun, 3 * 1000);
                 if (hasMoreData) {
                     urlPostListRequest();
                 } else {

@@ -74,7 +74,8 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the refresh after 3 s even if no success callback arrives, for example on
                 // failure or a blank result.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_post.removeCallbacks(mLoadTimeOutRun);
+                lv_post.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     urlPostListRequest();
                 }else {

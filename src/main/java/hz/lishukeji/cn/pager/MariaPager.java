@@ -2,7 +2,6 @@ package hz.lishukeji.cn.pager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +110,8 @@ public class MariaPager extends BasePager implements View.OnClickListener {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {//上拉
                 //防止一直转圈的问题
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_maria.removeCallbacks(mLoadTimeOutRun);
+                lv_maria.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // The next page is requested: the first load already fetched page 1, so the
                     // first pull-up asks for page 2, the next for page 3.

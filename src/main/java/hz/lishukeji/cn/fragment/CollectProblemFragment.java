@@ -58,7 +58,8 @@ public class CollectProblemFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Closes the indicator after 3 s even if no callback arrives. The callback also
                 // closes it, so it may be closed twice.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_new_problem.removeCallbacks(mLoadTimeOutRun);
+                lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 TaskApi.qFavourites("qFavourites", mFjjCallBack, 1, pageSize);
@@ -70,7 +71,8 @@ public class CollectProblemFragment extends Fragment {
                 //2.数据解析
                 //3.判断是否加载完成
                 //4.关闭刷新
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_new_problem.removeCallbacks(mLoadTimeOutRun);
+                lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // A separate callback that appends. mFjjCallBack would replace the whole list
                     // with this page.

@@ -67,7 +67,8 @@ public class MyAnswerFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 // Closes the pull indicator after 3 s whether or not a result has arrived.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_new_problem.removeCallbacks(mLoadTimeOutRun);
+                lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 // Pull-down restarts paging from page 1 and re-enables pull-up loading.
@@ -77,7 +78,8 @@ public class MyAnswerFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_new_problem.removeCallbacks(mLoadTimeOutRun);
+                lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // ++page advances the counter before the request goes out, so the first
                     // pull-up asks for page 2.

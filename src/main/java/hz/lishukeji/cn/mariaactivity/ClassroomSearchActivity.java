@@ -87,7 +87,8 @@ public class ClassroomSearchActivity extends BaseActivity implements View.OnClic
         lv_doc_classroom.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_doc_classroom.removeCallbacks(mLoadTimeOutRun);
+                lv_doc_classroom.postDelayed(mLoadTimeOutRun, 3000);
                 // 下拉刷新
                 page = 1;
                 hasMoreData = true;
@@ -97,7 +98,8 @@ public class ClassroomSearchActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                lv_doc_classroom.removeCallbacks(mLoadTimeOutRun);
+                lv_doc_classroom.postDelayed(mLoadTimeOutRun, 3000);
                 // 上拉加载下一页
                 if (hasMoreData) {
                     TaskApi.searchAtricles("searchAtricles", new FjjNetWorkUtil.FjjHttpCallBack() {

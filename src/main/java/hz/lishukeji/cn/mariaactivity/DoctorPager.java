@@ -63,6 +63,11 @@ public class DoctorPager extends BasePager implements View.OnClickListener {
      * it back to 1.
      */
     private int page;
+    /**
+     * Incremented whenever the list is reloaded from page 1, so a pull-up response from an earlier
+     * load is ignored.
+     */
+    private int mLoadSeq;
     private final int pageSize = 15;
     /**
      * Cleared once a load-more page returns fewer than pageSize rows. Set back to true whenever
@@ -133,6 +138,7 @@ public class DoctorPager extends BasePager implements View.OnClickListener {
                 lv_doctorpager.postDelayed(mLoadTimeOutRun, 3000);
                 // Restarts from page 1. The reply goes to mFjjCallBack, which replaces the whole
                 // list rather than appending.
+                mLoadSeq++;
                 page = 1;
                 hasMoreData = true; // 表示有更多数据
                 TaskApi.startTask("getDoctor", mFjjCallBack, position, 1, 15);
@@ -149,10 +155,14 @@ public class DoctorPager extends BasePager implements View.OnClickListener {
                 // ++page increments before the request. After the first page page is 1, so the
                 // first pull-up asks for page 2 and leaves page at 2.
                 if (hasMoreData) {
+                    final int seq = mLoadSeq;
                     TaskApi.startTask("getDoctor", new FjjNetWorkUtil.FjjHttpCallBack(){
 
                         @Override
                         public void onHttpResult(String action, String result, Object... values) {
+                            if (seq != mLoadSeq) {
+                                return;
+                            }
                             List<GetDoctorBean> getDoctorBeanList = new ArrayList<>();
                             // A "[]" reply leaves the list empty. Its size 0 is below pageSize, so
                             // paging stops.
@@ -244,6 +254,7 @@ public class DoctorPager extends BasePager implements View.OnClickListener {
             position = title;
         }
         // A new filter restarts paging at page 1 with more data assumed.
+        mLoadSeq++;
         page = 1;
         hasMoreData = true;
         TaskApi.startTask("getDoctor", mFjjCallBack,  position, 1, 15);
@@ -265,8 +276,8 @@ public class DoctorPager extends BasePager implements View.OnClickListener {
             ColorDrawable dw = new ColorDrawable(0xb0000000);//灰色背景
             window.setBackgroundDrawable(dw);
             // Anchored under the rank header, so the drop-down opens below the header bar.
-            window.showAsDropDown(activity.findViewById(R.id.rl_doctor_rank));
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
+            window.showAsDropDown(activity.findViewById(R.id.rl_doctor_rank));
 
             // Highlights the rank header while its popup is open. Its two options have no action.
             if (layout == R.layout.popw_doctor_rank) {//选择排行

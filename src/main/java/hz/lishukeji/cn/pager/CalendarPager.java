@@ -1600,8 +1600,9 @@ public class CalendarPager extends BasePager implements OnClickListener {
 								String minute = tv_left_minute.getText()
 										.toString();
 								String duration = s + " " + hour + ":" + minute;
-								// Only the span between the two Dates is used, so both share the
-								// same fixed year argument. Month and day come from the "M月D日"
+								// Only the span between the two Dates is used, so both take a fixed
+								// year argument, the end the next one when it goes from December into
+								// January. Month and day come from the "M月D日"
 								// text, and hour and minute come from the labels.
 								Date date1 = new Date(1991, Integer
 										.parseInt(mouth[0]) - 1, Integer
@@ -1618,7 +1619,8 @@ public class CalendarPager extends BasePager implements OnClickListener {
 								minute = tv_right_minute.getText().toString();
 								duration += "!";
 								duration += s + " " + hour + ":" + minute;
-								Date date2 = new Date(1991, Integer
+								Date date2 = new Date(date1.getMonth() == 11 && Integer
+										.parseInt(mouth[0]) == 1 ? 1992 : 1991, Integer
 										.parseInt(mouth[0]) - 1, Integer
 										.parseInt(day[0]), Integer
 										.parseInt(hour), Integer

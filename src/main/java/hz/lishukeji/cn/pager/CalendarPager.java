@@ -2186,7 +2186,7 @@ public class CalendarPager extends BasePager implements OnClickListener {
                         TextView tv_quality1 = (TextView) dialog.findViewById(R.id.tv_quality1);
                         tv_quality1.setText(todayWeather.type.equals("晴") ? "优" : "良");
                         TextView tv_quality2 = (TextView) dialog.findViewById(R.id.tv_quality2);
-                        tv_quality2.setText(todayWeather.type.equals("晴") ? "优" : "良");
+                        tv_quality2.setText(tomrrowWeather.type.equals("晴") ? "优" : "良");
                         int low = (int) FjjStringUtil.extractNumber(todayWeather.low);
                         int hight = (int) FjjStringUtil.extractNumber(todayWeather.high);
 					String todayTempareture = low + "/" + hight

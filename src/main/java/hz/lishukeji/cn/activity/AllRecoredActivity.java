@@ -62,7 +62,7 @@ public class AllRecoredActivity extends BaseActivity {
 		List<CalendarInfo> recent30Data = CalendarDao.getDao(mCtx)
 				.getRecent30Data(mDate);
 		for (CalendarInfo calInfo : recent30Data) {
-			if (mAction == 0 && calInfo.mWeight != null) {
+			if (mAction == 0 && calInfo.mWeight != null && !calInfo.mWeight.equals("0.0kg")) {
 				mList.add(calInfo);
 			}
 			

@@ -627,6 +627,29 @@ public class GroupETest extends AppTest {
         assertFalse(cell(today()).mHasRecord);
     }
 
+    // E2: a sleep from New Year's Eve into New Year's Day is saved and reaches the server with its start before its end.
+    @Test
+    public void sleepIntoTheNewYear() {
+        user("1");
+        show("key_sleep");
+        openCalendar();
+        LocalDate eve = LocalDate.of(LocalDate.now().getYear() - 1, 12, 31);
+        choose(eve);
+        click(main, R.id.ss_sleep);
+        click(main, R.id.tv_sleep);
+        idle(1); // the dialog starts on its left (start) side
+        Dialog d = ShadowDialog.getLatestDialog();
+        WheelView date = (WheelView) d.findViewById(R.id.wv_first), hour = (WheelView) d.findViewById(R.id.wv_second);
+        hour.setCurrentItem(22);
+        d.findViewById(R.id.rl_right).performClick();
+        date.setCurrentItem(1);
+        hour.setCurrentItem(7);
+        d.findViewById(R.id.tv_ok).performClick();
+        assertEquals("9小时0分钟", text(main, R.id.tv_sleep));
+        waitFor(() -> server.count("records", "UserId", "1", "SleepEnd", (eve.getYear() + 1) + "-01-01 07:00:00") == 1);
+        assertEquals(eve + " 22:00:00", server.find("records", "UserId", "1").s("SleepTime"));
+    }
+
     // E8/E10 branches: the same phone with local rows keeps them and downloads nothing; a logged-out user who marks a
     // check-up day is sent to log in and nothing is sent.
     @Test

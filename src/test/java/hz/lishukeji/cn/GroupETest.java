@@ -650,6 +650,20 @@ public class GroupETest extends AppTest {
         assertEquals(eve + " 22:00:00", server.find("records", "UserId", "1").s("SleepTime"));
     }
 
+    // E7: the text typed into a new to-do stays when the screen is left for a moment and shown again.
+    @Test
+    public void toDoKeepsTypedTextOverAPause() {
+        user("1");
+        openCalendar();
+        choose(LocalDate.now().plusDays(2));
+        click(main, R.id.tv_add_todo);
+        ActivityController<NewToDoActivity> tc = Robolectric.buildActivity(NewToDoActivity.class, next(main)).setup();
+        NewToDoActivity t = tc.get();
+        ((EditText) t.findViewById(R.id.et_todo)).setText("带上B超单");
+        tc.pause().resume();
+        assertEquals("带上B超单", text(t, R.id.et_todo));
+    }
+
     // E8/E10 branches: the same phone with local rows keeps them and downloads nothing; a logged-out user who marks a
     // check-up day is sent to log in and nothing is sent.
     @Test

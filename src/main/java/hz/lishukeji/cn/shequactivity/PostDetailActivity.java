@@ -2,7 +2,6 @@ package hz.lishukeji.cn.shequactivity;
 
 import android.app.ActionBar;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -424,16 +422,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onDismiss() {
                     System.out.println("popWindow消失");
-                    // Injects a BACK key press after the popup closes. sendKeyDownUpSync blocks
-                    // until the event is handled and cannot be called from the main thread, so it
-                    // runs on a new thread.
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Instrumentation inst = new Instrumentation();
-                            inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
-                        }
-                    }).start();
+                    // The soft keyboard is hidden each time the popup is dismissed.
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                    }
                 }
             });
         } catch (Exception e) {

@@ -119,6 +119,8 @@ public class EssenceCircleListFragment extends BaseFragment {
                             }
                             listView.onRefreshComplete();
                         }
+                    } else {
+                        page--;
                     }
             }
         }

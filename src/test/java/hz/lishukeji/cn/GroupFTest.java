@@ -390,4 +390,22 @@ public class GroupFTest extends AppTest {
         waitFor(mine::isFinishing);
         assertNull(server.get("topics", 40));
     }
+
+    @Test
+    public void communityTabReopensOnCircles() {
+        seed();
+        MainActivity a = communityTab();
+        click(a, R.id.rl_circle);
+        settle();
+        a.finish();
+        MainActivity b = communityTab();
+        try {
+            demo.PullToRefreshListView ptr = (demo.PullToRefreshListView) b.findViewById(R.id.lv_circle);
+            assertNotNull(ptr);
+            waitFor(() -> ptr.getLv().getAdapter().getCount() == 1);
+            assertEquals(View.VISIBLE, b.findViewById(R.id.iv_gone_1).getVisibility());
+        } finally {
+            click(b, R.id.rl_post); // the chosen tab outlives the screen
+        }
+    }
 }

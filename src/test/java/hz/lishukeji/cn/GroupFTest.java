@@ -408,4 +408,26 @@ public class GroupFTest extends AppTest {
             click(b, R.id.rl_post); // the chosen tab outlives the screen
         }
     }
+
+    @Test
+    public void commentsPageOnAfterCommenting() {
+        seed();
+        ReplyTwoActivity.isSend = true;
+        for (int i = 0; i < 25; i++) comment(11, 4, 0, 0, "楼" + i);
+        NewPostDetailActivity a = openPost(11);
+        demo.PullToRefreshScrollView sv = (demo.PullToRefreshScrollView) a.findViewById(R.id.sv_circle);
+        ListView floors = (ListView) a.findViewById(R.id.lv_post_reply);
+        sv.pullFromEnd();
+        waitFor(() -> floors.getAdapter().getCount() == 20);
+        click(a, R.id.ll_post_reply);
+        forResult(a, ReplyTwoActivity.class, r -> {
+            ((EditText) r.findViewById(R.id.et_content)).setText("写得好");
+            click(r, R.id.tv_reply_save);
+        });
+        waitFor(() -> text(a, R.id.tv_replayNum).equals("回复( 26 )"));
+        assertEquals(10, floors.getAdapter().getCount());
+        sv.pullFromEnd();
+        waitFor(() -> floors.getAdapter().getCount() > 10);
+        assertEquals(20, floors.getAdapter().getCount());
+    }
 }

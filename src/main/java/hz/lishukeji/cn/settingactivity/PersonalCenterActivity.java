@@ -168,7 +168,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		case R.id.ll_chat:
 			String nickName = tv_personal_name.getText().toString();
 
-			if (!nickName.equals("正在加载")) {
+			if (!nickName.equals("正在加载") && userInfoBean.User != null) {
 				String headPic = userInfoBean.getHeadPic();
 				intent = new Intent(this, ChatActivity.class);
 				intent.putExtra("needGetUserData", false);

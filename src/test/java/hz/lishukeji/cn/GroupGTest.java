@@ -223,6 +223,22 @@ public class GroupGTest extends AppTest {
     }
 
     @Test
+    public void circlesRefreshEmptiesWhenTheUserLeftThemAll() { // G9
+        server.add("circles", "Id", 1, "Name", "孕期交流");
+        server.add("collects", "UserId", 2, "Aid", 1, "Type", 6);
+        PersonalCenterActivity p = profile("2");
+        click(p, R.id.rl_add_circle);
+        AddCircleActivity a = follow(p, AddCircleActivity.class);
+        settle();
+        ListView lv = list(a, R.id.lv_circle);
+        assertEquals(1, lv.getAdapter().getCount());
+        server.remove("collects", server.find("collects", "UserId", 2)); // the user leaves the circle
+        ((PullToRefreshListView) a.findViewById(R.id.lv_circle)).pullFromStart();
+        settle();
+        assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void blacklistFromSettingsAndUnblockThere() { // G11
         server.add("blacks", "UserId", 1, "BlackId", 2);
         SetActivity set = start(SetActivity.class);

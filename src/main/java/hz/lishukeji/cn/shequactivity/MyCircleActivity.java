@@ -143,11 +143,14 @@ public class MyCircleActivity extends BaseActivity {
 
                 switch (action) {
                     case "getUserIdCirclt":
-                        // A "[]" reply leaves myCircleBeans as it was, so the earlier rows stay on
-                        // screen.
+                        // A "[]" reply clears myCircleBeans, so a refresh that returns nothing
+                        // shows no rows.
                         if (!result.equals("[]")) {
                             // Replaces the whole list instead of appending to it.
                             myCircleBeans = MsicUtil.parseJsonToArray(result, MyCircleBean.class);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            myCircleBeans = null;
                             adapter.notifyDataSetChanged();
                         }
                         lv_my_circle.onRefreshComplete();

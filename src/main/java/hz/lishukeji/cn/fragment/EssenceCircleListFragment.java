@@ -54,7 +54,8 @@ public class EssenceCircleListFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the indicator after 3 s in case the callback never calls onRefreshComplete,
                 // e.g. on failure or an empty result.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 0;
                 hasMoreData = true;
                 list.clear();
@@ -63,7 +64,8 @@ public class EssenceCircleListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData){
                     // 加载更多数据
                     urlPostListRequest();

@@ -61,7 +61,8 @@ public class InformFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The shared callback never calls onRefreshComplete, so after pull-down only this
 				// 3 s timeout closes the indicator.
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// Pages are 1-based. Pull-up sends ++page, starting at 2.
 				page = 1;
 				hasMoreData=true;
@@ -74,7 +75,8 @@ public class InformFragment extends BaseFragment {
 				//2.数据解析
 				//3.判断是否加载完成
 				//4.关闭刷新
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData){
 					// A separate callback that appends. mFjjCallBack clears informBeen and keeps
 					// only the latest response.

@@ -122,7 +122,8 @@ public class MeArticleFragment extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Ends the refresh indicator after 3 s even if no response comes. It also runs
 				// when a response already came.
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				refreshCount++;
 				page = 1;
 				hasMoreData = true;
@@ -130,7 +131,8 @@ public class MeArticleFragment extends Fragment {
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData) {
 					// "[]" means an empty page. A page of fewer than pageSize items is the last
 					// one: 15 items may have more, 8 stops paging. page is incremented before the

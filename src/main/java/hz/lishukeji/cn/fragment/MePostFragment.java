@@ -72,7 +72,8 @@ public class MePostFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Closes the pull indicator after 3 s whether or not a result has arrived.
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 TaskApi.cFavourites("cFavourites",mFjjCallBack,1,pageSize);
@@ -80,7 +81,8 @@ public class MePostFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // ++page advances the counter before the request goes out, so the first
                     // pull-up asks for page 2.

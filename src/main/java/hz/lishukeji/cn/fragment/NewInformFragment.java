@@ -107,7 +107,8 @@ public class NewInformFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the refresh indicator after 3000 ms even if no response ever arrives.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
 
@@ -118,7 +119,8 @@ public class NewInformFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // Pull-up uses its own callback so the page is appended to trackBeans instead
                     // of replacing it.

@@ -100,9 +100,10 @@ public class ReplyFragment extends Fragment {
         lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // This closes the refresh indicator after 3 s even if no response arrives. It is
-                // posted on every pull and is never cancelled.
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                // This closes the refresh indicator after 3 s even if no response arrives. A new
+                // pull replaces the earlier one.
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Paging restarts here, so the next pull-up requests page 2.
                 page = 1 ;
                 hasMoreData = true;
@@ -113,7 +114,8 @@ public class ReplyFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新时关闭刷新
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if(hasMoreData){
                     // This uses its own callback so the page is appended rather than replacing the
                     // list. The page number is advanced before sending, so the first pull-up asks

@@ -69,7 +69,8 @@ public class SiXinFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This closes the refresh indicator after 3 s whether or not a response came.
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 //获取数据
                 page = 1;
                 hasMoreData = true;
@@ -81,7 +82,8 @@ public class SiXinFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新时关闭刷新
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if(hasMoreData){
                     // This uses a separate callback so results are appended. The page number is
                     // incremented before the request is sent.

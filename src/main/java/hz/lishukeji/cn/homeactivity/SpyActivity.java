@@ -73,7 +73,8 @@ public class SpyActivity extends BaseActivity {
 			//下拉刷新的回调方法
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 1000 * 3);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 1000 * 3);
 				page = 1;
 				hasMoreData = true;
 				TaskApi.startTask("uxSpy", mFjjCallBack, 1, pageSize);
@@ -82,7 +83,8 @@ public class SpyActivity extends BaseActivity {
 			//上拉加载的回调方法
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 1000 * 3);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 1000 * 3);
 				if (hasMoreData) {
 					// Pull-up uses its own callback, which appends to the list instead of
 					// replacing it. Because page is incremented before the call, the first pull-up

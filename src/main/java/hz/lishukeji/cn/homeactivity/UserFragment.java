@@ -113,7 +113,8 @@ public class UserFragment extends Fragment {
 			//下拉刷新的回调方法
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				page = 1;
 				hasMoreData = true;
 				TaskApi.uSearch("uSearch", mFjjCallBack, content);
@@ -122,7 +123,8 @@ public class UserFragment extends Fragment {
 			//上拉加载的回调方法
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// Pull-up sends no request. The first pull only clears the flag and the 3-second
 				// timeout ends the spinner; later pulls show the toast and close the spinner after
 				// 500 ms.

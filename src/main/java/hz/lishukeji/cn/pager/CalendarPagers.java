@@ -435,7 +435,8 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Whatever the server does, the pull spinner is closed after 3 s. The same applies
                 // when getJournalNew returns an empty string and never reaches onRefreshComplete.
-                new Handler().postDelayed(mLoadTimeOutRun, 3 * 1000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3 * 1000);
                 if (hasMoreData) {
                     if (TextUtils.isEmpty(dates)) {
                         Date currentDate = FjjDateUtil.getCurrentDate();

@@ -101,7 +101,8 @@ public class CirclePager_bak extends BasePager implements View.OnClickListener{
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the pull-up spinner after 3 s even if no reply comes back, because the
                 // callback only calls onRefreshComplete for a non-empty successful result.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     urlPostListRequest();
                 } else {

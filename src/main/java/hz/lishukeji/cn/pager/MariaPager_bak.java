@@ -2,7 +2,6 @@ package hz.lishukeji.cn.pager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -145,7 +144,8 @@ public class MariaPager_bak extends BasePager implements View.OnClickListener {
 					// Ends the refresh spinner after 3 seconds whatever the requests do. A
 					// response that throws or parses to null never calls onRefreshComplete, so
 					// this is the only thing that stops the spinner then.
-					new Handler().postDelayed(mLoadTimeOutRun, 3 * 1000);
+					refreshView.removeCallbacks(mLoadTimeOutRun);
+					refreshView.postDelayed(mLoadTimeOutRun, 3 * 1000);
 					if (hasMoreData) {
 						TaskApi.uxMaria("uxMaria", mLoadMoreCallBack, ++page, pageSize);
 						// Each pull advances page once. Starting from page 1, the first pull asks

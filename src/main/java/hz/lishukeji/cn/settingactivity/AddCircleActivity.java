@@ -67,7 +67,8 @@ public class AddCircleActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the spinner after 3 seconds even if no response arrives. The callback also
                 // ends it when a result comes back.
-                new Handler().postDelayed(mLoadTimeOutRun, 3*1000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3*1000);
                 page = 1;
                 hasMoreData = true;
                 TaskApi.getUserIdCirclt("getUserIdCirclt", mFjjCallBack,uId);
@@ -75,7 +76,8 @@ public class AddCircleActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3*1000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3*1000);
 
                 // Pull-up never sends a request. Both branches only show the toast, and the
                 // spinner stops through the 3-second timeout or the 500 ms post below.

@@ -109,7 +109,8 @@ public class AttentionDoctorPager extends BasePager {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the spinner after 3 seconds even if the request never answers.
-                new Handler().postDelayed(mLoadTimeOutRun, 3*1000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3*1000);
                 page = 1;
                 // Pull-down restarts paging, so the next pull-up asks for page 2.
                 hasMoreData = true;
@@ -119,7 +120,8 @@ public class AttentionDoctorPager extends BasePager {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3*1000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3*1000);
 
                 // Load-more uses its own callback so that results are appended, not swapped in
                 // like the first-page callback does.

@@ -101,7 +101,8 @@ public class AttentionFansPager extends BasePager {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Closes the refresh indicator after 3 s whether or not a reply arrives; when one
                 // does, onRefreshComplete runs twice.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Paging restarts here because the shared callback replaces the whole list.
                 page = 1;
                 hasMoreData = true;
@@ -110,7 +111,8 @@ public class AttentionFansPager extends BasePager {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Uses its own callback so the page is appended, rather than replacing the list as
                 // mFjjCallBack does.
                 if (hasMoreData) {

@@ -98,7 +98,8 @@ public class AttentionPager extends BasePager {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Closes the refresh indicator after 3 s even if no reply comes.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Restarts paging; the reply goes to mFjjCallBack, which replaces the whole list.
                 page = 1;
                 hasMoreData = true;
@@ -107,7 +108,8 @@ public class AttentionPager extends BasePager {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // A separate callback, so pull-up replies are appended instead of replacing the
                 // list.
                 if (hasMoreData) {

@@ -98,7 +98,8 @@ public class AttentionUserPager extends BasePager {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Closes the refresh indicator after 3 s even when no reply comes.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 TaskApi.startTask("getFllow", mFjjCallBack, id, page, pageSize);
@@ -106,7 +107,8 @@ public class AttentionUserPager extends BasePager {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Pull-up uses its own callback, which appends and never touches tv_null.
                 if (hasMoreData) {
                     // 请求数据

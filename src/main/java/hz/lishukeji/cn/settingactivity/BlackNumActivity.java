@@ -83,7 +83,8 @@ public class BlackNumActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// This ends the refresh spinner after 3000 ms even if no response arrives. Each
 				// pull posts its own timeout.
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				page = 1;
 				hasMoreData = true;
 				TaskApi.getBlack("getBlack", mFjjCallBack,id,1,pageSize);
@@ -91,7 +92,8 @@ public class BlackNumActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData) {
 					// Page is incremented before the request is sent, so it always holds the last
 					// requested page number.

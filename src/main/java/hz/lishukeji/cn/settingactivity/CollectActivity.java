@@ -104,7 +104,8 @@ public class CollectActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				//当3s之后lv还在刷新，则停止刷新
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				
 				// 当获取到服务器数据，更新数据适配器
 				page = 1;
@@ -118,7 +119,8 @@ public class CollectActivity extends BaseActivity {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				//当3s之后lv还在刷新，则停止刷新
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// 上拉加载效果
 				if (hasMoreData) {
 

@@ -113,7 +113,8 @@ public class CollectPager extends BasePager {
 				public void onPullDownToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
 					//当3s之后lv还在刷新，则停止刷新
-					new Handler().postDelayed(mLoadTimeOutRun, 3000);
+					refreshView.removeCallbacks(mLoadTimeOutRun);
+					refreshView.postDelayed(mLoadTimeOutRun, 3000);
 					
 					// 当获取到服务器数据，更新数据适配器
 					page = 1;
@@ -128,7 +129,8 @@ public class CollectPager extends BasePager {
 				public void onPullUpToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
 					//当3s之后lv还在刷新，则停止刷新
-					new Handler().postDelayed(mLoadTimeOutRun, 3000);
+					refreshView.removeCallbacks(mLoadTimeOutRun);
+					refreshView.postDelayed(mLoadTimeOutRun, 3000);
 					// 上拉加载效果
 					if (hasMoreData) {
 

@@ -134,7 +134,8 @@ public class CutebabyActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //如果3s不下拉则让它结束刷新效果
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Reset before the request, so a later pull-up asks for page 2 and paging works
                 // again after the end was reached.
                 page = 1;
@@ -145,7 +146,8 @@ public class CutebabyActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //如果3s不下拉则让它结束刷新效果
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Once a short page has arrived, no request is sent until a pull-down resets
                 // hasMoreData.
                 if (hasMoreData) {

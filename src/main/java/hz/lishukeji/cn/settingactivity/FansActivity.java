@@ -92,7 +92,8 @@ public class FansActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Closes the refresh indicator after 3000 ms even if no reply has arrived by then.
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// Resetting page and hasMoreData lets later pull-ups continue from page 2 after a
 				// refresh.
 				page = 1;
@@ -102,7 +103,8 @@ public class FansActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData) {
 					// Load-more has its own callback because it must append to the list, while
 					// mFjjCallBack replaces it.

@@ -95,7 +95,8 @@ public class FansPager extends BasePager {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Closes the refresh indicator after 3000 ms even if no reply has arrived by then.
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// Resetting page and hasMoreData lets later pull-ups continue from page 2 after a
 				// refresh.
 				page = 1;
@@ -105,7 +106,8 @@ public class FansPager extends BasePager {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData) {
 					// Load-more uses its own callback so results are appended instead of replacing
 					// the list.

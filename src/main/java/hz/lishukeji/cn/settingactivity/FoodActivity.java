@@ -127,7 +127,8 @@ public class FoodActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Ends the refresh spinner after 3 s, even if no reply has arrived.
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// A pull-down starts over at page 1 and turns loading more back on.
 				page = 1;
 				hasMoreData = true;
@@ -136,7 +137,8 @@ public class FoodActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if(hasMoreData){
 					// The pre-increment moves page forward before the request is sent, so the
 					// first pull-up asks for page 2.

@@ -126,7 +126,8 @@ public class GambitsActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down resets paging, so the next pull-up requests page 2 again. The reply
                 // goes to mFjjCallBack, which replaces the list.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 TaskApi.startTask("getUseridTopic", mFjjCallBack, urls, uid, 1, pageSize);
@@ -134,7 +135,8 @@ public class GambitsActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // This callback appends instead of replacing. page is incremented before the
                     // call, so pulls ask for 2, 3, 4 in order.

@@ -85,7 +85,8 @@ public class InformListActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down resets paging. The reply goes to mFjjCallBack, which replaces
                 // trackBeans rather than appending.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 TaskApi.systemNotices("systemNotices", mFjjCallBack, 1, pageSize);
@@ -93,7 +94,8 @@ public class InformListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // This callback appends to trackBeans. ++page runs before the request, so
                     // successive pulls ask for pages 2, 3, 4.

@@ -85,7 +85,8 @@ public class NewAttentionActivity extends BaseActivity implements View.OnClickLi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This is a fallback that ends the refresh indicator after 3 seconds even if no
                 // response ever arrives. It is posted on every pull.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Reset paging before reloading page 1, so a later pull-up continues from page 2
                 // again.
                 page=1;
@@ -95,7 +96,8 @@ public class NewAttentionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // This turns false once a page comes back shorter than pageSize.
                 if (hasMoreData) {
                     // Pages are appended through their own callback, not through mFjjCallBack,

@@ -79,7 +79,8 @@ public class NewFansActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This is a fallback that ends the refresh indicator after 3 seconds even without
                 // a response. It is posted on every pull.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Reset paging before reloading page 1.
                 mPage =1;
                 hasMoreData = true;
@@ -89,7 +90,8 @@ public class NewFansActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // Appended pages use their own callback, because mFjjCallBack replaces the
                     // list. ++mPage advances before the request is sent.

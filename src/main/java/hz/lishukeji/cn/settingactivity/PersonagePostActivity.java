@@ -74,7 +74,8 @@ public class PersonagePostActivity extends BaseActivity  {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This closes the refresh indicator after 3 seconds even if no response ever
                 // arrives.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 TaskApi.topics("topics", mFjjCallBack,1, pageSize,uId,3);
@@ -82,7 +83,8 @@ public class PersonagePostActivity extends BaseActivity  {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // Pull-up uses its own callback so the new page is appended instead of
                     // replacing the list. ++page advances before the call, so the first pull-up

@@ -113,7 +113,8 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This closes the refresh indicator after 3 seconds if no response arrives.
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page=1;
                 hasMoreData=true;
                 // Pull-down reloads page 1 of the active tab only. The reply goes to mFjjCallBack,
@@ -127,7 +128,8 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     if(pandr){
                         // This callback appends to qustionBeen rather than replacing it. ++page

@@ -92,7 +92,8 @@ public class PostPager extends BasePager {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Closes the refresh indicator after 3 s even if no response has arrived by then.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Resets paging so that the next pull-up requests page 2.
                 page = 1;
                 hasMoreData = true;
@@ -101,7 +102,8 @@ public class PostPager extends BasePager {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // Uses its own callback so that the items from the next page are appended, not
                     // swapped in for the list.

@@ -124,7 +124,8 @@ public class PublishPager extends BasePager
 					PullToRefreshBase<ListView> refreshView)
 			{
 				// Ends the refresh spinner after 3 s even if no response has arrived.
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 
 				// Resetting page and hasMoreData here lets pull-up paging start again from page 2
 				// after a reload.
@@ -138,7 +139,8 @@ public class PublishPager extends BasePager
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView)
 			{
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData)
 				{
 					// Pull-up uses its own callback so that results are appended. ++page raises

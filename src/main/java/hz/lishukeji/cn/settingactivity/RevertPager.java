@@ -111,7 +111,8 @@ public class RevertPager extends BasePager {
 							PullToRefreshBase<ListView> refreshView) {
 						// Closes the refresh indicator after 3 s even if no response arrives; a
 						// new timer is posted on every pull.
-						new Handler().postDelayed(mLoadTimeOutRun, 3000);
+						refreshView.removeCallbacks(mLoadTimeOutRun);
+						refreshView.postDelayed(mLoadTimeOutRun, 3000);
 						page = 1;
 						hasMoreData = true;
 						TaskApi.startTask("getUseridTopic",
@@ -121,7 +122,8 @@ public class RevertPager extends BasePager {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						new Handler().postDelayed(mLoadTimeOutRun, 3000);
+						refreshView.removeCallbacks(mLoadTimeOutRun);
+						refreshView.postDelayed(mLoadTimeOutRun, 3000);
 						if (hasMoreData) {
 							// Load more uses its own callback, which appends to gainBeans instead
 							// of replacing the list as mFjjCallBack does.

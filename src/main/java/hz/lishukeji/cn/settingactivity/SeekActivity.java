@@ -85,7 +85,8 @@ public class SeekActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// After a pull down, every later pull up only shows the "no more data" toast.
 				hasMoreData = false;
 				TaskApi.startTask("getFood", mFjjCallBack, name);
@@ -94,7 +95,8 @@ public class SeekActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				new Handler().postDelayed(mLoadTimeOutRun, 3000);
+				refreshView.removeCallbacks(mLoadTimeOutRun);
+				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData) {
 					// Load more repeats the same keyword request and appends the parsed result to
 					// cbs.

@@ -120,7 +120,8 @@ public class TrackActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // If no response arrives within 3000 ms, the refresh indicator is closed anyway.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // A pull-down starts over from page 1 and allows paging again.
                 page = 1;
                 hasMoreData = true;
@@ -129,7 +130,8 @@ public class TrackActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     TaskApi.startTask("browsingRecord", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override

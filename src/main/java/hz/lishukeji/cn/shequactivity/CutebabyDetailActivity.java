@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -194,7 +193,8 @@ public class CutebabyDetailActivity extends BaseActivity implements OnClickListe
                 // This is a fallback that ends the pull spinner after 3000 ms if no reply has
                 // arrived. It is posted on every pull, so it can also run after a normal
                 // completion and call onRefreshComplete a second time.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Page 1 was already fetched in onCreate, so the pre-increment makes the first
                 // pull ask for page 2, the next pull page 3, and so on. Each request asks for
                 // pageSize (15) rows.

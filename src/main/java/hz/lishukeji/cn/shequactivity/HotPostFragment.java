@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +123,8 @@ public class HotPostFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Back to page 1 with paging re-enabled, so a later pull-up asks for page 2 again.
                 page = 1;
                 hasMoreData = true;
@@ -132,7 +132,8 @@ public class HotPostFragment extends Fragment {
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
 
                 if (hasMoreData) {
                     // Pre-increment: after page 1 the request asks for page 2. page stays advanced

@@ -76,9 +76,10 @@ public class MyCircleActivity extends BaseActivity {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Ends the spinner after 3000 ms even if no response comes. Each pull posts
-                // another run, so several can be pending at once.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                // Ends the spinner after 3000 ms even if no response comes. Each pull replaces
+                // the earlier run.
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Resets paging so that a later pull-up may ask again.
                 page = 1;
                 hasMoreData = true;
@@ -87,7 +88,8 @@ public class MyCircleActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun,3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if(hasMoreData){
                     TaskApi.getUserIdCirclt("getUserIdCirclt",new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override

@@ -2,7 +2,6 @@ package hz.lishukeji.cn.shequactivity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -95,7 +94,8 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
         sv_circle.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // page is raised before the request is sent, for example from 1 to 2 on the
                     // first pull.

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -168,7 +167,8 @@ public class NewPostDetailActivity extends BaseActivity implements View.OnClickL
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //开始加载
                 //超时后强制结束刷新
-                new Handler().postDelayed(mLoadTimeOutRun,3 * 1000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3 * 1000);
                 if(hasMoreData == true){
                     try {
                         TaskApi.comments("comments",mFjjCallBack,"" + ++page,"10","" + newPDB.getId());

@@ -184,7 +184,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // Every pull posts a new 3 s timeout on a new Handler. Earlier ones are never
                 // removed, so onRefreshComplete can fire again after a reply has already ended the
                 // refresh.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // page is pre-incremented, so the first pull asks for page 2. The counter
                     // moves on even if the request fails, so that page is not requested again.

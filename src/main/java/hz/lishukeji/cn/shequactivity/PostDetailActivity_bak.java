@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -163,7 +162,8 @@ public class PostDetailActivity_bak extends BaseActivity implements View.OnClick
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //延迟3秒,出现网络问题时在此时间后停止刷新
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData)
                     //加载更多
                     TaskApi.startTask("getAllComment", mLoadMoreCallBack, mPostId, ++page, pageSize);

@@ -113,7 +113,8 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
 
                 // Stops the refresh indicator after 3000 ms even if no response arrives. The
                 // Handler is bound to the thread running this listener.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // Pre-increment: onCreate already loaded page 1, so the first pull asks for
                     // page 2.

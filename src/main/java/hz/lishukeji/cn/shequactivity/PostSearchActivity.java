@@ -78,7 +78,8 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the refresh animation after 3 s even if no response ever arrives.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 topicsBeans.clear();
@@ -88,7 +89,8 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     final String requestKeyword = keyword;
                     // page is advanced before the request is sent, whatever the response turns out

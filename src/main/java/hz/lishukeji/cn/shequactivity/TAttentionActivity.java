@@ -101,8 +101,9 @@ public class TAttentionActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A fallback that ends the refresh indicator after 3 seconds even if no response
-                // arrives. Each pull posts a new one, and none are removed.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                // arrives. Each pull replaces the earlier one.
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 // Uses the shared callback, which replaces the whole list with page 1. Pages
@@ -112,7 +113,8 @@ public class TAttentionActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // A separate callback is used so this page is appended and the earlier pages
                     // stay.

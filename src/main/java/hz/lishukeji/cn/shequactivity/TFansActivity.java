@@ -99,7 +99,8 @@ public class TFansActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ends the indicator after 3 seconds if no response arrives. A new delayed run is
                 // posted on every pull.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
                 hasMoreData = true;
                 // The shared callback replaces the list with page 1, dropping any appended pages.
@@ -108,7 +109,8 @@ public class TFansActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     TaskApi.startTask("getFans", new FjjNetWorkUtil.FjjHttpCallBack() {
 

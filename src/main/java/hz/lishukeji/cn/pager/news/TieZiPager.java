@@ -107,7 +107,8 @@ public class TieZiPager extends BasePager {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 // Ends the spinner after 3 s even if no response has arrived.
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
 
                 // A refresh starts again from page 1, and the shared callback replaces the list
                 // rather than appending.
@@ -119,7 +120,8 @@ public class TieZiPager extends BasePager {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                new Handler().postDelayed(mLoadTimeOutRun, 3000);
+                refreshView.removeCallbacks(mLoadTimeOutRun);
+                refreshView.postDelayed(mLoadTimeOutRun, 3000);
 
                 // With no more pages, no request is made; the spinner is closed after 500 ms and a
                 // toast is shown.

@@ -41,6 +41,8 @@ public class SiXinActivity extends BaseActivity {
 	private int page;
 	private final int pageSize = 15;
 	private boolean hasMoreData;
+	/** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+	private int refreshCount;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,6 +66,7 @@ public class SiXinActivity extends BaseActivity {
 				// hides the pull-down indicator, 3 seconds after the pull.
 				lv.removeCallbacks(mLoadTimeOutRun);
 				lv.postDelayed(mLoadTimeOutRun, 3000);
+				refreshCount++;
 				page = 1;
 				hasMoreData = true;
 				TaskApi.getSiXinList("getSiXinList", mFjjCallBack, 1, pageSize);
@@ -75,6 +78,7 @@ public class SiXinActivity extends BaseActivity {
 				lv.removeCallbacks(mLoadTimeOutRun);
 				lv.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData) {
+					final int requestCount = refreshCount;
 					// page is pre-incremented in the call below, so the first pull-up asks for
 					// page 2. Pull-down resets page to 1.
 					TaskApi.getSiXinList("getSiXinList",
@@ -82,6 +86,9 @@ public class SiXinActivity extends BaseActivity {
 								@Override
 								public void onHttpResult(String action,
 										String result, Object[] extras) {
+									if (requestCount != refreshCount) {
+										return;
+									}
 									List<SiXinBean> siXinBeans = new ArrayList<SiXinBean>();
 									// An empty JSON array skips parsing. siXinBeans stays empty,
 									// so the size check below stops further loads.

@@ -38,6 +38,8 @@ public class InformFragment extends BaseFragment {
 	private final int pageSize = 15;
 	private int page;
 	private List<InformBean> informBeen = new ArrayList<>();
+	/** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+	private int refreshCount;
 	/**
 	 * The view is built here and in onActivityCreated, not through initView, which returns null.
 	 * initData does nothing.
@@ -64,6 +66,7 @@ public class InformFragment extends BaseFragment {
 				refreshView.removeCallbacks(mLoadTimeOutRun);
 				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// Pages are 1-based. Pull-up sends ++page, starting at 2.
+				refreshCount++;
 				page = 1;
 				hasMoreData=true;
 				TaskApi.getReadList("getReadList", mFjjCallBack, 1, pageSize);
@@ -78,11 +81,15 @@ public class InformFragment extends BaseFragment {
 				refreshView.removeCallbacks(mLoadTimeOutRun);
 				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				if (hasMoreData){
+					final int requestCount = refreshCount;
 					// A separate callback that appends. mFjjCallBack clears informBeen and keeps
 					// only the latest response.
 					TaskApi.getReadList("getReadList", new FjjNetWorkUtil.FjjHttpCallBack() {
 						@Override
 						public void onHttpResult(String action, String result, Object[] extras) {
+							if (requestCount != refreshCount) {
+								return;
+							}
 							List<InformBean> informBeanList = MsicUtil.parseJsonToArray(result,InformBean.class);
 							informBeen.addAll(informBeanList);
 							adapter.notifyDataSetChanged();

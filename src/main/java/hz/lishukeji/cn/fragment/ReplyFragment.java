@@ -51,6 +51,8 @@ public class ReplyFragment extends Fragment {
      */
     private final int pageSize = 15;
     private boolean hasMoreData;
+    /** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+    private int refreshCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +107,7 @@ public class ReplyFragment extends Fragment {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Paging restarts here, so the next pull-up requests page 2.
+                refreshCount++;
                 page = 1 ;
                 hasMoreData = true;
                 //获取数据
@@ -117,12 +120,16 @@ public class ReplyFragment extends Fragment {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if(hasMoreData){
+                    final int requestCount = refreshCount;
                     // This uses its own callback so the page is appended rather than replacing the
                     // list. The page number is advanced before sending, so the first pull-up asks
                     // for page 2.
                     TaskApi.tips("tips", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<ReplyFBean> trackBeanList = new ArrayList<>();
                             // "[]" leaves trackBeanList empty, so its size 0 ends paging below.
                             if(result.equals("[]")){

@@ -52,6 +52,8 @@ public class EntirePager extends BasePager {
      * items, e.g. 15 keeps it true, 7 clears it.
      */
     private boolean hasMoreData;
+    /** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+    private int refreshCount;
     public EntirePager(Context context) {
         super(context);
     }
@@ -70,6 +72,7 @@ public class EntirePager extends BasePager {
                 // so the list cannot stay stuck in the refreshing state.
                 lv_entire.removeCallbacks(mLoadTimeOutRun);
                 lv_entire.postDelayed(mLoadTimeOutRun,3000);
+                refreshCount++;
                 page=1;
                 hasMoreData = true;
                 // Goes through mFjjCallBack, which replaces the whole list instead of appending to
@@ -84,10 +87,14 @@ public class EntirePager extends BasePager {
                 // Sends a request only while the last page came back full; otherwise it shows a
                 // toast and stops the indicator.
                 if (hasMoreData){
+                final int requestCount = refreshCount;
                 // Page is pre-incremented, so the first load-more after a refresh asks for page 2.
                 TaskApi.startTask("getAllQuestion",new FjjNetWorkUtil.FjjHttpCallBack() {
                     @Override
                     public void onHttpResult(String action, String result, Object[] extras) {
+                        if (requestCount != refreshCount) {
+                            return;
+                        }
                        List<QustionBean> qustionBeans = new ArrayList<QustionBean>();
                         // A "[]" body leaves qustionBeans empty; its size 0 is below pageSize,
                         // which clears hasMoreData.

@@ -46,6 +46,8 @@ public class DoctorActivity extends BaseActivity {
      * Page size sent with each request. A returned page shorter than this ends paging.
      */
     private int pageSize=15;
+    /** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+    private int refreshCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +85,7 @@ public class DoctorActivity extends BaseActivity {
                 lv_doctor.postDelayed(mLoadTimeOutRun, 3000);
                 // Resetting page and hasMoreData here lets pull-up continue from page 2 after a
                 // reload.
+                refreshCount++;
                 page=1;
                 hasMoreData=true;
                 TaskApi.startTask("uxDoctor", mFjjCallBack,
@@ -95,10 +98,14 @@ public class DoctorActivity extends BaseActivity {
                 // Once a short page has arrived, no request is sent. The toast shows and the
                 // indicator clears after 500 ms.
                 if(hasMoreData){
+                    final int requestCount = refreshCount;
                     // page is incremented when this request is sent, whatever the result.
                     TaskApi.startTask("uxDoctor", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<DoctorClassroomBean> qustionBeans = new ArrayList<DoctorClassroomBean>();
                             // "[]" appends nothing and leaves qustionBeans empty, so its size 0 is
                             // below pageSize and paging stops.

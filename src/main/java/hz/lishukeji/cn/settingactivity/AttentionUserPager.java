@@ -53,6 +53,8 @@ public class AttentionUserPager extends BasePager {
      */
     private int page;
     private boolean hasMoreData;
+    /** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+    private int refreshCount;
     @ViewInject(R.id.tv_null)
     private TextView tv_null;
 
@@ -100,6 +102,7 @@ public class AttentionUserPager extends BasePager {
                 // Closes the refresh indicator after 3 s even when no reply comes.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.startTask("getFllow", mFjjCallBack, id, page, pageSize);
@@ -111,10 +114,14 @@ public class AttentionUserPager extends BasePager {
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Pull-up uses its own callback, which appends and never touches tv_null.
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     // 请求数据
                     TaskApi.startTask("getFllow", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GetFllowBean> getFansBeanList = new ArrayList<GetFllowBean>();
                             // Only the exact text "[]" is empty. The list stays as is, and its
                             // size of 0 ends paging.

@@ -58,6 +58,8 @@ public class CutebabyActivity extends BaseActivity {
     private String title;
     private final int pageSize = 15;
     private boolean hasMoreData;
+    /** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+    private int refreshCount;
 
     /**
      * 超时后结束刷新
@@ -138,6 +140,7 @@ public class CutebabyActivity extends BaseActivity {
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Reset before the request, so a later pull-up asks for page 2 and paging works
                 // again after the end was reached.
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.getJournals("getJournals", mFjjCallBack, 1, 15, uid);
@@ -151,9 +154,13 @@ public class CutebabyActivity extends BaseActivity {
                 // Once a short page has arrived, no request is sent until a pull-down resets
                 // hasMoreData.
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     TaskApi.getJournals("getJournals", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<CutebabyBean> cutebabyBeanList = new ArrayList<>();
                             // Only the exact text "[]" counts as empty; any other reply goes to
                             // the parser and is appended after the rows already shown.

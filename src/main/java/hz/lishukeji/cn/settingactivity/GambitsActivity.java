@@ -44,6 +44,8 @@ public class GambitsActivity extends BaseActivity {
     private boolean hasMoreData;//是否有更多数据
     private final int pageSize = 15;//item的个数
     private int page;
+    /** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+    private int refreshCount;
     private MyAdapter adapter;
     private List<GainBean> gainBeans;
     private String title;
@@ -128,6 +130,7 @@ public class GambitsActivity extends BaseActivity {
                 // goes to mFjjCallBack, which replaces the list.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.startTask("getUseridTopic", mFjjCallBack, urls, uid, 1, pageSize);
@@ -138,11 +141,15 @@ public class GambitsActivity extends BaseActivity {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     // This callback appends instead of replacing. page is incremented before the
                     // call, so pulls ask for 2, 3, 4 in order.
                     TaskApi.startTask("getUseridTopic", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GainBean> qustionBeans = new ArrayList();
                             if (!result.equals("[]")) {//如果服务器不返回出错,进行数据的获取展示
                                 qustionBeans = MsicUtil.parseJsonToArray(result, GainBean.class);

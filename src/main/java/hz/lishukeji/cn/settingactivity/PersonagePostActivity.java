@@ -38,6 +38,8 @@ public class PersonagePostActivity extends BaseActivity  {
      */
     private final int pageSize = 15;
     private boolean hasMoreData;
+    /** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+    private int refreshCount;
     private TextView tv_null;
 
     @Override
@@ -76,6 +78,7 @@ public class PersonagePostActivity extends BaseActivity  {
                 // arrives.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.topics("topics", mFjjCallBack,1, pageSize,uId,3);
@@ -86,12 +89,16 @@ public class PersonagePostActivity extends BaseActivity  {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     // Pull-up uses its own callback so the new page is appended instead of
                     // replacing the list. ++page advances before the call, so the first pull-up
                     // asks for page 2.
                     TaskApi.topics("topics", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
 
                             List<TopicsBean> getFansBeanList= new ArrayList<>();
                             // The server sends "[]" for an empty page. The list then stays empty

@@ -57,6 +57,8 @@ public class RevertPager extends BasePager {
 	 * Becomes false once a page returns fewer than pageSize items, and true again on pull down.
 	 */
 	private boolean hasMoreData;
+	/** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+	private int refreshCount;
 	private final int pageSize = 15;
 
 	@Override
@@ -113,6 +115,7 @@ public class RevertPager extends BasePager {
 						// new timer is posted on every pull.
 						refreshView.removeCallbacks(mLoadTimeOutRun);
 						refreshView.postDelayed(mLoadTimeOutRun, 3000);
+						refreshCount++;
 						page = 1;
 						hasMoreData = true;
 						TaskApi.startTask("getUseridTopic",
@@ -125,6 +128,7 @@ public class RevertPager extends BasePager {
 						refreshView.removeCallbacks(mLoadTimeOutRun);
 						refreshView.postDelayed(mLoadTimeOutRun, 3000);
 						if (hasMoreData) {
+							final int requestCount = refreshCount;
 							// Load more uses its own callback, which appends to gainBeans instead
 							// of replacing the list as mFjjCallBack does.
 							TaskApi.startTask("getUseridTopic",
@@ -132,6 +136,9 @@ public class RevertPager extends BasePager {
 										@Override
 										public void onHttpResult(String action,
 												String result, Object[] extras) {
+											if (requestCount != refreshCount) {
+												return;
+											}
 											List<GainBean> qustionBeans = new ArrayList<GainBean>();
 											// The server sends "[]" for an empty page, which is
 											// not parsed, so qustionBeans stays empty.

@@ -42,6 +42,8 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
     private int page;
     private PostAdapter postAdapter = null;
     private boolean hasMoreData;
+    /** Bumped on each pull-down, so a pull-up page requested before it is dropped. */
+    private int refreshCount;
     private List<TopicsBean> topicsBeans;
     /**
      * Used both as the request size and as the last-page test: a page with fewer than 15 items
@@ -80,6 +82,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
                 // Ends the refresh animation after 3 s even if no response ever arrives.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 topicsBeans.clear();
@@ -93,6 +96,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     final String requestKeyword = keyword;
+                    final int requestCount = refreshCount;
                     // page is advanced before the request is sent, whatever the response turns out
                     // to be.
                     TaskApi.topics("topics", new FjjNetWorkUtil.FjjHttpCallBack() {
@@ -100,7 +104,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
-                            if (!TextUtils.equals(requestKeyword, keyword)) {
+                            if (!TextUtils.equals(requestKeyword, keyword) || requestCount != refreshCount) {
                                 lv_doc_classroom.onRefreshComplete();
                                 return;
                             }

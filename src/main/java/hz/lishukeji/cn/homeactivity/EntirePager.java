@@ -150,7 +150,7 @@ public class EntirePager extends BasePager {
 
     /**
      * Callback for page-1 loads. Its result replaces mQustionList, dropping any pages appended by
-     * load-more. A "[]" body keeps the current list, and the indicator is always completed.
+     * load-more. A "[]" body empties the list, and the indicator is always completed.
      */
     private void initFjjCallBack() {
         mFjjCallBack = new FjjNetWorkUtil.FjjHttpCallBack() {
@@ -161,6 +161,9 @@ public class EntirePager extends BasePager {
                     case "getAllQuestion":
                         if (!result.equals("[]")) {
                             mQustionList = MsicUtil.parseJsonToArray(result,QustionBean.class);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            mQustionList = new ArrayList<>();
                             adapter.notifyDataSetChanged();
                         }
                         lv_entire.onRefreshComplete();

@@ -118,8 +118,8 @@ public class SiftPager extends BasePager {
 
 				switch (url) {
 					case "getJingXuan":
-						// A null, empty or "[]" result leaves the current list and the spinner as
-						// they are, so only the timeout closes the spinner.
+						// A null or empty result leaves the current list and the spinner as they
+						// are, so only the timeout closes the spinner. "[]" empties the list.
 						if (!FjjStringUtil.isNull(result)) {
 							if (!result.equals("[]")) {
 
@@ -134,6 +134,8 @@ public class SiftPager extends BasePager {
 									e.printStackTrace();
 								}
 
+							} else {
+								adapter.setData(null);
 							}
 						}
 						break;

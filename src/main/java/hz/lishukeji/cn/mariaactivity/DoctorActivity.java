@@ -152,8 +152,11 @@ public class DoctorActivity extends BaseActivity {
                     case "uxDoctor":
                         if(!result.equals("[]")){
                             // Replaces the whole list, so a pull-down drops pages appended
-                            // earlier. A "[]" reply keeps the current list.
+                            // earlier. A "[]" reply empties the list.
                             cbs= MsicUtil.parseJsonToArray(result, DoctorClassroomBean.class);
+                            adapter.notifyDataSetChanged();
+                        }else{
+                            cbs=new ArrayList<DoctorClassroomBean>();
                             adapter.notifyDataSetChanged();
                         }
                         lv_doctor.onRefreshComplete();

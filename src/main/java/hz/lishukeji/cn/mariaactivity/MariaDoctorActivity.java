@@ -590,8 +590,8 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
         public void onHttpResult(String tag, String result, Object[] obs) {
             switch (tag) {
                 case "getUseridTopic":
-                    // Only successful, non-empty responses are handled. On a failure the refresh
-                    // is not ended here and the 3 second timeout ends it instead.
+                    // Only successful, non-empty responses are handled. A failure gives back its
+                    // page number; the 3 second timeout ends the refresh instead.
                     if (obs[0].equals("onSuccess") && !FjjStringUtil.isNull(result)) {
                         List<PostListBean> data = MsicUtil.parseJsonToArray(result, PostListBean.class);
                         // An empty page stops further loading. Later pulls only show the toast.
@@ -604,6 +604,8 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
                         }
                         //让下拉刷新退出
                         lv_post.onRefreshComplete();
+                    } else {
+                        page--;
                     }
                     break;
             }
@@ -611,8 +613,8 @@ public class MariaDoctorActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void urlPostListRequest() {
-        // Pre-increment makes page 1 the first page, since page starts at 0. The page number moves
-        // on even if the request fails.
+        // Pre-increment makes page 1 the first page, since page starts at 0. A failed request
+        // gives its page number back.
         if (getDoctorDetaiBean == null) {
             return;
         }

@@ -222,8 +222,8 @@ public class DoctorActivity extends BaseActivity {
                 if(!s.startsWith("http")){
                     s="http://api.host.example"+s;
                 }
+                GlideManager.setRoundImage(DoctorActivity.this, s, viewHolder.iv_head);
             }
-            GlideManager.setRoundImage(DoctorActivity.this, s, viewHolder.iv_head);
             // Set again on every getView call, and the last one wins. It reads cbs at click time
             // using the click's own position, which shadows the row position.
             lv_doctor.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -42,6 +42,7 @@ public class AllCircleListFragment extends BaseFragment {
      * request asks for page 1.
      */
     private int page = 0;
+    private int refreshCount;
     private boolean hasMoreData = true;
 
 
@@ -54,6 +55,7 @@ public class AllCircleListFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting to 0 makes the next request ask for page 1 again.
+                refreshCount++;
                 page = 0;
                 hasMoreData = true;
                 list.clear();
@@ -127,7 +129,15 @@ public class AllCircleListFragment extends BaseFragment {
     private void urlPostListRequest() {
         // The host must be a CircleContentActivity, or the cast throws. page and pageSize are sent
         // as strings.
-        TaskApi.getCircltTopic("getCircltTopic", mFjjCallBack, ((CircleContentActivity) getActivity()).id, "1", ++page + "", pageSize + "");
+        final int requestCount = refreshCount;
+        TaskApi.getCircltTopic("getCircltTopic", new FjjNetWorkUtil.FjjHttpCallBack() {
+            @Override
+            public void onHttpResult(String action, String result, Object[] extras) {
+                if (requestCount == refreshCount) {
+                    mFjjCallBack.onHttpResult(action, result, extras);
+                }
+            }
+        }, ((CircleContentActivity) getActivity()).id, "1", ++page + "", pageSize + "");
     }
 
 

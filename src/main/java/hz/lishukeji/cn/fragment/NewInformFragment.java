@@ -52,6 +52,7 @@ public class NewInformFragment extends Fragment {
      * to true.
      */
     private boolean hasMoreData;
+    private int refreshCount;
     private TextView tv_null;
     private View include;
 
@@ -109,6 +110,7 @@ public class NewInformFragment extends Fragment {
                 // Ends the refresh indicator after 3000 ms even if no response ever arrives.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
 
@@ -124,10 +126,14 @@ public class NewInformFragment extends Fragment {
                 if (hasMoreData) {
                     // Pull-up uses its own callback so the page is appended to trackBeans instead
                     // of replacing it.
+                    final int requestCount = refreshCount;
                     TaskApi.notices("notices", new FjjNetWorkUtil.FjjHttpCallBack() {
 
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<InformFBean> trackBeanList = new ArrayList<InformFBean>();
                             // "[]" is an empty page; trackBeanList then stays empty, so the size
                             // check below ends paging.

@@ -48,6 +48,7 @@ public class SiXinFragment extends BaseFragment {
 
     private boolean hasMoreData;
     private int page;
+    private int refreshCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class SiXinFragment extends BaseFragment {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 //获取数据
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 // Page 1 is requested directly and page is reset, so the next pull-up asks for
@@ -87,9 +89,13 @@ public class SiXinFragment extends BaseFragment {
                 if(hasMoreData){
                     // This uses a separate callback so results are appended. The page number is
                     // incremented before the request is sent.
+                    final int requestCount = refreshCount;
                     TaskApi.getSiXinList("getSiXinList",new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<SiXinBean> siXinBeans = new ArrayList<>();
                             // "[]" leaves siXinBeans empty, so its size 0 stops further paging.
                             if(result.equals("[]")){

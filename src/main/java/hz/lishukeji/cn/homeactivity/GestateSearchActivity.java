@@ -38,6 +38,7 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
      * Pages are 1-based: pull-down resets to 1, and each load-more increments it before sending.
      */
     private int page; // 默认请求第几页
+    private int refreshCount;
     private boolean hasMoreData;  // 是否有更多数据
     private final int pageSize = 15;
 
@@ -78,6 +79,7 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
                 // replied.
                 lv_search_problem.removeCallbacks(mLoadTimeOutRun);
                 lv_search_problem.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 // Page 1 with the current search text; the reply goes to mFjjCallBack, which
@@ -93,9 +95,13 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
                 if (hasMoreData) {
                     // page is incremented before the request, so the first load-more asks for page
                     // 2; it is not stepped back if the reply is empty.
+                    final int requestCount = refreshCount;
                     TaskApi.questions("questions", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String url, String result, Object[] obj) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<QustionBean> qustionBeans = new ArrayList<QustionBean>();
                             if (!result.equals("[]")) {
                                 qustionBeans = MsicUtil.parseJsonToArray(result, QustionBean.class);
@@ -184,6 +190,7 @@ public class GestateSearchActivity extends BaseActivity implements View.OnClickL
             // The text is kept so pull-down and load-more reuse it; every edit sends a new page-1
             // query.
             content = s.toString();
+            refreshCount++;
             page = 1;
             hasMoreData = true;
             final String requestContent = content;

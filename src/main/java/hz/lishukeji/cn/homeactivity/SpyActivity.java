@@ -75,6 +75,7 @@ public class SpyActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshView.removeCallbacks(mLoadTimeOutRun);
 				refreshView.postDelayed(mLoadTimeOutRun, 1000 * 3);
+				refreshCount++;
 				page = 1;
 				hasMoreData = true;
 				TaskApi.startTask("uxSpy", mFjjCallBack, 1, pageSize);
@@ -89,9 +90,13 @@ public class SpyActivity extends BaseActivity {
 					// Pull-up uses its own callback, which appends to the list instead of
 					// replacing it. Because page is incremented before the call, the first pull-up
 					// asks for page 2.
+					final int requestCount = refreshCount;
 					TaskApi.startTask("uxSpy", new FjjNetWorkUtil.FjjHttpCallBack() {
 						@Override
 						public void onHttpResult(String url, String result, Object[] resultFlag) {
+							if (requestCount != refreshCount) {
+								return;
+							}
 							List<SpyBean> spyBeans = new ArrayList<>();
 							if (!result.equals("[]")) {
 								spyBeans = MsicUtil.parseJsonToArray(result, SpyBean.class);
@@ -156,6 +161,7 @@ public class SpyActivity extends BaseActivity {
 		}
 	};
 	private int page;
+	private int refreshCount;
 
 
 	private class MyAdapter extends BaseAdapter {

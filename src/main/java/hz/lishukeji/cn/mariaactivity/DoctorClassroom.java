@@ -41,6 +41,7 @@ public class DoctorClassroom extends BaseActivity {
     private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
     private boolean hasMoreData;
     private int page;
+    private int refreshCount;
     /**
      * Page size sent with each request. A returned page shorter than this ends paging.
      */
@@ -83,6 +84,7 @@ public class DoctorClassroom extends BaseActivity {
                                                       lv_doc_classroom.postDelayed(mLoadTimeOutRun, 3000);
                                                       // Resetting page and hasMoreData here lets pull-up
                                                       // continue from page 2 after a reload.
+                                                      refreshCount++;
                                                       page = 1;
                                                       hasMoreData = true;
                                                       TaskApi.startTask("uxMaria", mFjjCallBack,
@@ -99,9 +101,13 @@ public class DoctorClassroom extends BaseActivity {
                                                       if (hasMoreData) {
                                                           // page is incremented when this request is sent,
                                                           // whatever the result.
+                                                          final int requestCount = refreshCount;
                                                           TaskApi.startTask("uxMaria", new FjjNetWorkUtil.FjjHttpCallBack() {
                                                                       @Override
                                                                       public void onHttpResult(String action, String result, Object[] extras) {
+                                                                          if (requestCount != refreshCount) {
+                                                                              return;
+                                                                          }
                                                                           List<DoctorClassroomBean> qustionBeans = new ArrayList<DoctorClassroomBean>();
                                                                           // "[]" appends nothing and leaves qustionBeans
                                                                           // empty, so its size 0 is below pageSize and paging

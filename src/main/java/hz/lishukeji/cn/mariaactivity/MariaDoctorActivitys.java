@@ -47,6 +47,7 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
      * urlPostListRequest asks for page 1.
      */
     private int page;
+    private int refreshCount;
     private final int pageSize =8;
     private boolean hasMoreData;
     private String type = null;
@@ -184,6 +185,7 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
      * 来自点击事件,赋予初始值
      */
     private void initCircleData(int number, String type, boolean status) {
+        refreshCount++;
         page = number;
         this.type = type;
         hasMoreData = status;
@@ -202,7 +204,15 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
     private void urlPostListRequest() {
         // Pre-increment: page 0 becomes "1", and every call advances the page. A failed or blank
         // result steps it back in the callback.
-        TaskApi.getPostListData("queryPostList", mFjjCallBack, "" + ++page, "8", type);
+        final int requestCount = refreshCount;
+        TaskApi.getPostListData("queryPostList", new FjjNetWorkUtil.FjjHttpCallBack() {
+            @Override
+            public void onHttpResult(String action, String result, Object[] extras) {
+                if (requestCount == refreshCount) {
+                    mFjjCallBack.onHttpResult(action, result, extras);
+                }
+            }
+        }, "" + ++page, "8", type);
     }
 
     /* 刷新超时 */

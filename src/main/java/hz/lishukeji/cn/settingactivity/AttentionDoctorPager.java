@@ -41,6 +41,7 @@ public class AttentionDoctorPager extends BasePager {
      */
     private final int pageSize =15;
     private int page;
+    private int refreshCount;
     private String id;
 
     private MyAdapter adapter;
@@ -74,6 +75,7 @@ public class AttentionDoctorPager extends BasePager {
     public void initData() {
 
         adapter = new MyAdapter();
+        refreshCount++;
         page = 1;
         id = MyApplication.getUserId_2();
         hasMoreData = true;
@@ -111,6 +113,7 @@ public class AttentionDoctorPager extends BasePager {
                 // Ends the spinner after 3 seconds even if the request never answers.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3*1000);
+                refreshCount++;
                 page = 1;
                 // Pull-down restarts paging, so the next pull-up asks for page 2.
                 hasMoreData = true;
@@ -126,9 +129,13 @@ public class AttentionDoctorPager extends BasePager {
                 // Load-more uses its own callback so that results are appended, not swapped in
                 // like the first-page callback does.
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     FjjNetWorkUtil.FjjHttpCallBack mLoadMoreMCallBack = new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GetDoctorByIdBean> getFansBeanList = new ArrayList<>();
 
                             if (!result.equals("[]")) {

@@ -38,6 +38,7 @@ public class BlackNumActivity extends BaseActivity {
 	private PullToRefreshListView lv_blacknum;
 	private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
 	private int page;
+	private int refreshCount;
 	private final int pageSize=15;
 	private String id;
 	private boolean hasMoreData;//上拉加载更多 没有数据
@@ -85,6 +86,7 @@ public class BlackNumActivity extends BaseActivity {
 				// pull posts its own timeout.
 				refreshView.removeCallbacks(mLoadTimeOutRun);
 				refreshView.postDelayed(mLoadTimeOutRun, 3000);
+				refreshCount++;
 				page = 1;
 				hasMoreData = true;
 				TaskApi.getBlack("getBlack", mFjjCallBack,id,1,pageSize);
@@ -97,9 +99,13 @@ public class BlackNumActivity extends BaseActivity {
 				if (hasMoreData) {
 					// Page is incremented before the request is sent, so it always holds the last
 					// requested page number.
+					final int requestCount = refreshCount;
 					TaskApi.getBlack("getBlack", new FjjNetWorkUtil.FjjHttpCallBack() {
 						@Override
 						public void onHttpResult(String action, String result, Object[] extras) {
+							if (requestCount != refreshCount) {
+								return;
+							}
 							List<GetFansBean> getFansBeanList = new ArrayList<GetFansBean>();
 							// The server sends "[]" for an empty page, so parsing is skipped and
 							// the list stays as it is.

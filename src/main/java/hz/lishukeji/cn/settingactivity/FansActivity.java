@@ -41,6 +41,7 @@ public class FansActivity extends BaseActivity {
 	private MyAdapter adapter;
 	private TextView tv_null;
 	private int page;
+	private int refreshCount;
 	private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
 	private String id;
 	private boolean hasMoreData;// 是否有更多数据
@@ -96,6 +97,7 @@ public class FansActivity extends BaseActivity {
 				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// Resetting page and hasMoreData lets later pull-ups continue from page 2 after a
 				// refresh.
+				refreshCount++;
 				page = 1;
 				hasMoreData = true;
 				TaskApi.startTask("getFans", mFjjCallBack, id, 1, pageSize);
@@ -108,11 +110,15 @@ public class FansActivity extends BaseActivity {
 				if (hasMoreData) {
 					// Load-more has its own callback because it must append to the list, while
 					// mFjjCallBack replaces it.
+					final int requestCount = refreshCount;
 					TaskApi.startTask("getFans", new FjjNetWorkUtil.FjjHttpCallBack() {
 
 						@Override
 						public void onHttpResult(String action, String result,
 								Object[] extras) {
+							if (requestCount != refreshCount) {
+								return;
+							}
 							List<GetFansBean> getFansBeanList = new ArrayList<>();
 							// "[]" means an empty page. The list then stays empty, so its size of
 							// 0 below also ends paging.

@@ -45,6 +45,7 @@ public class InformListActivity extends BaseActivity {
      */
     private final int pageSize = 3;//item的个数
     private int page;//页数
+    private int refreshCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class InformListActivity extends BaseActivity {
                 // trackBeans rather than appending.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.systemNotices("systemNotices", mFjjCallBack, 1, pageSize);
@@ -99,9 +101,13 @@ public class InformListActivity extends BaseActivity {
                 if (hasMoreData) {
                     // This callback appends to trackBeans. ++page runs before the request, so
                     // successive pulls ask for pages 2, 3, 4.
+                    final int requestCount = refreshCount;
                     TaskApi.systemNotices("systemNotices", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<InformListBean> getFansBeanList = new ArrayList();
                             if (!result.equals("[]")) {//如果服务器不返回出错,进行数据的获取展示
                                 getFansBeanList = MsicUtil.parseJsonToArray(result, InformListBean.class);

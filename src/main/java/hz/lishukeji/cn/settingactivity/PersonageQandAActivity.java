@@ -42,6 +42,7 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
     private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
     private String uId;
     private int page;
+    private int refreshCount;
     private final int pageSize = 15;
     /**
      * This flag is shared by both tabs; a pull-down or a tab switch turns it back on.
@@ -115,6 +116,7 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
                 // This closes the refresh indicator after 3 seconds if no response arrives.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page=1;
                 hasMoreData=true;
                 // Pull-down reloads page 1 of the active tab only. The reply goes to mFjjCallBack,
@@ -131,12 +133,16 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     if(pandr){
                         // This callback appends to qustionBeen rather than replacing it. ++page
                         // runs before the call, so the first pull-up requests page 2.
                         TaskApi.answerQuestions("answerQuestions",new FjjNetWorkUtil.FjjHttpCallBack() {
                             @Override
                             public void onHttpResult(String action, String result, Object[] extras) {
+                                if (requestCount != refreshCount) {
+                                    return;
+                                }
 
                                 List<QustionBean> getFansBeanList= new ArrayList<>();
                                 // "[]" marks an empty page. The list stays empty, so the size
@@ -162,6 +168,9 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
                         TaskApi.myQuestions("myQuestions",new FjjNetWorkUtil.FjjHttpCallBack() {
                             @Override
                             public void onHttpResult(String action, String result, Object[] extras) {
+                                if (requestCount != refreshCount) {
+                                    return;
+                                }
                                 List<QustionBean> qustionBeans= new ArrayList<>();
                                 if(result.equals("[]")){
                                 }else{
@@ -251,6 +260,7 @@ public class PersonageQandAActivity extends BaseActivity implements View.OnClick
         tv_problem.setTextColor(Color.parseColor("#C4C4C4"));
         tv_replay.setTextColor(Color.parseColor("#C4C4C4"));
         textView.setTextColor(Color.parseColor("#FF7693"));
+        refreshCount++;
         page=1;
         hasMoreData=true;
         if(pandr){

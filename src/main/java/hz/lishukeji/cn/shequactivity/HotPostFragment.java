@@ -47,6 +47,7 @@ public class HotPostFragment extends Fragment {
     private View view;
     private final int pageSize = 8;
     private int page = 1;
+    private int refreshCount;
     private boolean hasMoreData = true;
 
     /**
@@ -126,6 +127,7 @@ public class HotPostFragment extends Fragment {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Back to page 1 with paging re-enabled, so a later pull-up asks for page 2 again.
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.topics("topics",mFjjCallBack,page, pageSize,"",0);
@@ -138,7 +140,15 @@ public class HotPostFragment extends Fragment {
                 if (hasMoreData) {
                     // Pre-increment: after page 1 the request asks for page 2. page stays advanced
                     // even if that request returns nothing.
-                    TaskApi.topics("topics", mLoadMoreCallBack, ++page, pageSize, "", 0);
+                    final int requestCount = refreshCount;
+                    TaskApi.topics("topics", new FjjNetWorkUtil.FjjHttpCallBack() {
+                        @Override
+                        public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount == refreshCount) {
+                                mLoadMoreCallBack.onHttpResult(action, result, extras);
+                            }
+                        }
+                    }, ++page, pageSize, "", 0);
                 } else {
                     FjjUtil.showSafeToast("没有更多帖子了");
                     sv_circle.onRefreshComplete();

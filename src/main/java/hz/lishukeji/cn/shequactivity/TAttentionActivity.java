@@ -51,6 +51,7 @@ public class TAttentionActivity extends BaseActivity {
      * Cleared once a page comes back shorter than pageSize. Only a pull-down sets it back to true.
      */
     private boolean hasMoreData;
+    private int refreshCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,7 @@ public class TAttentionActivity extends BaseActivity {
                 // arrives. Each pull replaces the earlier one.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 // Uses the shared callback, which replaces the whole list with page 1. Pages
@@ -118,10 +120,14 @@ public class TAttentionActivity extends BaseActivity {
                 if (hasMoreData) {
                     // A separate callback is used so this page is appended and the earlier pages
                     // stay.
+                    final int requestCount = refreshCount;
                     TaskApi.startTask("getFllow", new FjjNetWorkUtil.FjjHttpCallBack() {
 
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GetFllowBean> getFllowBeanList = new ArrayList<GetFllowBean>();
                             // "[]" skips parsing and leaves the list as is. The empty list then
                             // has size 0, which is below pageSize, so paging stops.

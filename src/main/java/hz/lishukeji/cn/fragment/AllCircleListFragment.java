@@ -117,6 +117,7 @@ public class AllCircleListFragment extends BaseFragment {
                         List<GetCircltTopicBean> data = MsicUtil.parseJsonToArray(result, GetCircltTopicBean.class);
                         if (data.size() == 0) {
                             hasMoreData = false;
+                            setPostList(list);
                         } else {
                             list.addAll(data);
                             setPostList(list);

@@ -141,6 +141,9 @@ public class SpyActivity extends BaseActivity {
 							// added by pull-up.
 							spyBeans = MsicUtil.parseJsonToArray(result, SpyBean.class);
 							adapter.notifyDataSetChanged();
+						} else {
+							spyBeans = new ArrayList<SpyBean>();
+							adapter.notifyDataSetChanged();
 						}
 						lv_spy.onRefreshComplete();
 						break;

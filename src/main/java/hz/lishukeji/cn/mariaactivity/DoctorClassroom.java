@@ -156,8 +156,11 @@ public class DoctorClassroom extends BaseActivity {
                     case "uxMaria":
                         if (!result.equals("[]")) {
                             // Replaces the whole list, so a pull-down drops pages appended
-                            // earlier. A "[]" reply keeps the current list.
+                            // earlier. A "[]" reply empties it.
                             cbs = MsicUtil.parseJsonToArray(result, DoctorClassroomBean.class);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            cbs = new ArrayList<DoctorClassroomBean>();
                             adapter.notifyDataSetChanged();
                         }
                         lv_doc_classroom.onRefreshComplete();

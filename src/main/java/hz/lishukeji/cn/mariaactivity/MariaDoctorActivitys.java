@@ -250,6 +250,7 @@ public class MariaDoctorActivitys extends BaseActivity implements View.OnClickLi
                             // An empty page ends paging until a tab click resets hasMoreData.
                             if (data.size() == 0) {
                                 hasMoreData = false;
+                                setPostList(postListData);
                             } else {
                                 postListData.addAll(data);
                                 // Passes the whole accumulated list, not only the page just

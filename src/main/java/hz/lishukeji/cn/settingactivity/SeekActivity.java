@@ -157,13 +157,15 @@ public class SeekActivity extends BaseActivity {
 					Object[] extras) {
 				switch (action) {
 				case "getFood":
-					// When the result is "[]", cbs keeps its previous contents and only the
-					// tv_seek_leave view is shown.
+					// When the result is "[]", cbs is emptied and the tv_seek_leave view is
+					// shown.
 					if (!result.equals("[]")) {
 						cbs = MsicUtil.parseJsonToArray(result,
 								FoodBean.class);
 						adapter.notifyDataSetChanged();
 					} else {
+						cbs = new ArrayList<FoodBean>();
+						adapter.notifyDataSetChanged();
 						tv_seek_leave.setVisibility(View.VISIBLE);
 					}
 					lv_seek.onRefreshComplete();

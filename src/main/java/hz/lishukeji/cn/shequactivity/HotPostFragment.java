@@ -204,12 +204,15 @@ public class HotPostFragment extends Fragment {
                 switch (action) {
                     case "topics":
                         List<TopicsBean> topicsBeen = MsicUtil.parseJsonToArray(result, TopicsBean.class);
-                        // A null or empty page leaves the current list as it is.
+                        // A null or empty page empties the list.
                         if(topicsBeen!=null&&topicsBeen.size()>0){
                             // A fresh list replaces the old one; load-more later appends to this
                             // instance.
                             topicsBeans = new ArrayList<>();
                             topicsBeans.addAll(topicsBeen);
+                            postAdapter.addData(topicsBeans);
+                        } else {
+                            topicsBeans = new ArrayList<>();
                             postAdapter.addData(topicsBeans);
                         }
                         sv_circle.onRefreshComplete();

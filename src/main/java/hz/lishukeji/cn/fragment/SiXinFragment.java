@@ -234,6 +234,7 @@ public class SiXinFragment extends BaseFragment {
                     mSiXinBeanList.clear();
                     mSiXinBeanList.addAll(siXinBeans);
                     adapter.notifyDataSetChanged();
+                    lv.onRefreshComplete();
                     break;
                 default:
                     break;

@@ -122,6 +122,8 @@ public class AllCircleListFragment extends BaseFragment {
                             list.addAll(data);
                             setPostList(list);
                         }
+                    } else {
+                        page--;
                     }
             }
         }

@@ -219,7 +219,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     // Unchecks right away, so the box does not show the circle as joined while the
                     // user goes to log in.
                     checkBox.setChecked(false);
-                } else {
+                } else if (mPostBean != null) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("aid", mPostBean.CircltId + "");
                     map.put("uid", MyApplication.getUserId_2());
@@ -287,6 +287,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 showInputMethodForQuery(this, getCurrentFocus());
                 break;
             case R.id.iv_head:
+                if (mPostBean == null) {
+                    break;
+                }
                 // A profile opens only when the poster is neither 100224 nor the logged-in user.
                 // The id is compared as a string.
                 if (manyueID != 100224 && !(manyueID + "").equals(MyApplication.getUserId_2())) {
@@ -307,6 +310,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
+                if (mPostBean == null) {
+                    break;
+                }
                 Map<String, String> params = new HashMap<>();
                 params.put("aid", id);
                 params.put("uid", uid);
@@ -316,6 +322,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 TaskApi.collectLikes("likes", mFjjCallBack, params);
                 break;
             case R.id.iv_home_share:
+                if (mPostBean == null) {
+                    break;
+                }
                 // For the post's author this button is the delete action; its icon was switched in
                 // getPostDetail. Everyone else gets the share popup.
                 if ((MyApplication.getUserId_2()).equals(mPostBean.UserId + "")) {
@@ -355,6 +364,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.rl_circle_content:
+                if (mPostBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, CircleContentActivity.class);
                 intent.putExtra("id", mPostBean.CircltId);
                 startActivity(intent);

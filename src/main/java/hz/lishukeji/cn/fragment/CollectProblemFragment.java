@@ -36,6 +36,7 @@ public class CollectProblemFragment extends Fragment {
     private PullToRefreshListView lv_new_problem;
     private boolean hasMoreData;
     private int page;
+    private int refreshCount;
     private final int pageSize = 15;
     private ProblemAdapter adapter;
     private List<QustionBean> mQustionList;
@@ -61,6 +62,7 @@ public class CollectProblemFragment extends Fragment {
                 lv_new_problem.removeCallbacks(mLoadTimeOutRun);
                 lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
+                refreshCount++;
                 hasMoreData = true;
                 TaskApi.qFavourites("qFavourites", mFjjCallBack, 1, pageSize);
             }
@@ -76,9 +78,13 @@ public class CollectProblemFragment extends Fragment {
                 if (hasMoreData) {
                     // A separate callback that appends. mFjjCallBack would replace the whole list
                     // with this page.
+                    final int requestCount = refreshCount;
                     TaskApi.qFavourites("qFavourites", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<QustionBean> qustionBeans = new ArrayList<QustionBean>();
                             // Only the literal "[]" skips parsing. The empty list then gives size
                             // 0, which ends paging.

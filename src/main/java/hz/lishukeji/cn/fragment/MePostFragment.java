@@ -36,6 +36,7 @@ public class MePostFragment extends Fragment {
     private View include;
     private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
     private int page;
+    private int refreshCount;
     private boolean hasMoreData;
     private final int pageSize = 15;
 
@@ -75,6 +76,7 @@ public class MePostFragment extends Fragment {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
+                refreshCount++;
                 hasMoreData = true;
                 TaskApi.cFavourites("cFavourites",mFjjCallBack,1,pageSize);
             }
@@ -86,9 +88,13 @@ public class MePostFragment extends Fragment {
                 if (hasMoreData) {
                     // ++page advances the counter before the request goes out, so the first
                     // pull-up asks for page 2.
+                    final int requestCount = refreshCount;
                     TaskApi.cFavourites("cFavourites", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<TopicsBean> trackBeanList = new ArrayList<>();
                             // An empty page comes back as the literal "[]", which is skipped
                             // rather than parsed.

@@ -38,6 +38,7 @@ public class NewProblemFragment extends Fragment {
     private PullToRefreshListView lv_new_problem;
     private final int pageSize = 15;
     private int page;
+    private int refreshCount;
     private boolean hasMoreData;
     /** Search word (argument "content"); without it every question is listed. */
     private String content;
@@ -63,6 +64,7 @@ public class NewProblemFragment extends Fragment {
                 lv_new_problem.removeCallbacks(mLoadTimeOutRun);
                 lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
+                refreshCount++;
                 hasMoreData = true;
                 TaskApi.questions("questions", mFjjCallBack, 1, pageSize, content);
             }
@@ -74,9 +76,13 @@ public class NewProblemFragment extends Fragment {
                 if (hasMoreData) {
                     // Pull-up uses its own callback so results are appended rather than replacing
                     // the list.
+                    final int requestCount = refreshCount;
                     TaskApi.questions("questions", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<QustionBean> qustionBeans = new ArrayList<QustionBean>();
                             if (!result.equals("[]")) {
                                 qustionBeans = MsicUtil.parseJsonToArray(result, QustionBean.class);

@@ -38,6 +38,7 @@ public class PostFragment extends Fragment {
     private PostAdapter postAdapter = null;
     private PullToRefreshListView lv;
     private int page;
+    private int refreshCount;
     //获取帖子的数据列表
     private List<TopicsBean> searchPostBeans;
     private final int pageSize = 15;
@@ -96,6 +97,7 @@ public class PostFragment extends Fragment {
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // 下拉刷新重新加载第一页数据
                 page = 1;
+                refreshCount++;
                 // A fresh first page re-enables pull-up loading.
                 hasMoreData = true;
                 TaskApi.topics("topics", mFjjCallBack, 1, pageSize, content, 2);
@@ -108,10 +110,14 @@ public class PostFragment extends Fragment {
                 if (hasMoreData) {
                     // page is incremented before the request, so the first pull-up asks for page
                     // 2.
+                    final int requestCount = refreshCount;
                     TaskApi.topics("topics", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result,
                                                  Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<TopicsBean> searchPostBeanList = new ArrayList<TopicsBean>();
 
                             // "[]" marks an empty page. The list stays empty, its size 0 is below

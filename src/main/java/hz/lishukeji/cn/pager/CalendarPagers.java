@@ -215,6 +215,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
     private MyAdapter adapter;
     private String dates;
     private int page;
+    private int refreshCount;
     private SlideSwitch ss_inspect;
     String shareApp = "";
     private DateData theData = null;
@@ -317,6 +318,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         page = 0;
+                                        refreshCount++;
                                         cutebabyBeans.clear();
                                         String date = FjjDateUtil.dateToShortString(FjjDateUtil.getCurrentDate());
                                         initPPV(date);
@@ -422,7 +424,15 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
      * items per page.
      */
     private void urlPostListRequest(String dates) {
-        TaskApi.getJournalNew("getJournalNew", mFjjCallBack, dates, ++page, pageSize);
+        final int requestCount = refreshCount;
+        TaskApi.getJournalNew("getJournalNew", new FjjNetWorkUtil.FjjHttpCallBack() {
+            @Override
+            public void onHttpResult(String action, String result, Object[] extras) {
+                if (requestCount == refreshCount) {
+                    mFjjCallBack.onHttpResult(action, result, extras);
+                }
+            }
+        }, dates, ++page, pageSize);
     }
 
     @Override
@@ -545,6 +555,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                     String date = s;
                     if (s.equals("0000-00-00")) {
                         page = 0;
+                        refreshCount++;
                         cutebabyBeans.clear();
                         date = FjjDateUtil.dateToShortString(FjjDateUtil.getCurrentDate());
                     }
@@ -805,6 +816,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                 // Every date click restarts journal paging from the first page.
                 cutebabyBeans.clear();
                 page = 0;
+                refreshCount++;
 
                 if (sPreSelectedDay == view) {//如果点击的是已经选择的日期，则显示提示框
                     showTipDialog();
@@ -2125,6 +2137,7 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
             rl_empty.setVisibility(View.GONE);
 
             page = 0;
+            refreshCount++;
             cutebabyBeans.clear();
             initPPV(FjjDateUtil.dateToShortString(FjjDateUtil.getCurrentDate()));
         } catch (Exception e) {

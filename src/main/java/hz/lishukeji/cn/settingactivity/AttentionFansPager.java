@@ -53,6 +53,7 @@ public class AttentionFansPager extends BasePager {
      * pull-up requests page 2.
      */
     private int page;
+    private int refreshCount;
     private boolean hasMoreData;
 
     public AttentionFansPager(Context context) {
@@ -105,6 +106,7 @@ public class AttentionFansPager extends BasePager {
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Paging restarts here because the shared callback replaces the whole list.
                 page = 1;
+                refreshCount++;
                 hasMoreData = true;
                 TaskApi.getDoctorById("getDoctorById", mFjjCallBack, id, page, pageSize);
             }
@@ -117,9 +119,13 @@ public class AttentionFansPager extends BasePager {
                 // mFjjCallBack does.
                 if (hasMoreData) {
                     // 请求数据
+                    final int requestCount = refreshCount;
                     TaskApi.getDoctorById("getDoctorById", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GetDoctorByIdBean> getFansBeanList = new ArrayList<GetDoctorByIdBean>();
                             // Only the exact text "[]" counts as empty. It leaves the list
                             // untouched, and its size of 0 ends paging.

@@ -33,6 +33,7 @@ import java.util.List;
 public class CollectActivity extends BaseActivity {
 	private PullToRefreshListView lv_publish;
 	private int page;
+	private int refreshCount;
     private List<GetCollect> getCollects;
     private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
     private MyAdapter adapter;
@@ -109,6 +110,7 @@ public class CollectActivity extends BaseActivity {
 				
 				// 当获取到服务器数据，更新数据适配器
 				page = 1;
+				refreshCount++;
 				// Resetting page and hasMoreData lets pull-up paging start over after a reload.
 				hasMoreData = true;
 				TaskApi.startTask("getCollect", mFjjCallBack, 1, pageSize);
@@ -126,11 +128,15 @@ public class CollectActivity extends BaseActivity {
 
 					// page is incremented before the call, so after the first load (page 1) the
 					// first pull-up asks for page 2, then page 3.
+					final int requestCount = refreshCount;
 					TaskApi.startTask("getCollect", new FjjNetWorkUtil.FjjHttpCallBack() {
 
 						@Override
 						public void onHttpResult(String action, String result,
 								Object[] extras) {
+							if (requestCount != refreshCount) {
+								return;
+							}
 							List<GetCollect> newproduct = new ArrayList<GetCollect>();
 							// Appends rather than replaces. An empty page arrives as the exact
 							// text "[]" and is not parsed.

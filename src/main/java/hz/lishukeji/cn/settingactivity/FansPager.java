@@ -42,6 +42,7 @@ public class FansPager extends BasePager {
 	private MyAdapter adapter;
 	private List<GetDoctorByIdBean> getDoctorByIdBeans;
 	private int page;
+	private int refreshCount;
 	private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
 	private String id;
 	private boolean hasMoreData;// 是否有更多数据
@@ -100,6 +101,7 @@ public class FansPager extends BasePager {
 				// Resetting page and hasMoreData lets later pull-ups continue from page 2 after a
 				// refresh.
 				page = 1;
+				refreshCount++;
 				hasMoreData = true;
 				TaskApi.getDoctorById("getDoctorById", mFjjCallBack, id, 1, pageSize);
 			}
@@ -111,11 +113,15 @@ public class FansPager extends BasePager {
 				if (hasMoreData) {
 					// Load-more uses its own callback so results are appended instead of replacing
 					// the list.
+					final int requestCount = refreshCount;
 					TaskApi.getDoctorById("getDoctorById", new FjjNetWorkUtil.FjjHttpCallBack() {
 
 						@Override
 						public void onHttpResult(String action, String result,
 								Object[] extras) {
+							if (requestCount != refreshCount) {
+								return;
+							}
 							List<GetDoctorByIdBean> getFansBeanList = new ArrayList<>();
 							// "[]" leaves getFansBeanList empty, so its size of 0 below ends
 							// paging.

@@ -31,6 +31,7 @@ public class NewAttentionActivity extends BaseActivity implements View.OnClickLi
     private String uId;
     /**用来控制上拉加载的变量*/
     private int page;
+    private int refreshCount;
     /**上拉加载的布尔值*/
     private boolean hasMoreData;
     /**一页条目的数量*/
@@ -90,6 +91,7 @@ public class NewAttentionActivity extends BaseActivity implements View.OnClickLi
                 // Reset paging before reloading page 1, so a later pull-up continues from page 2
                 // again.
                 page=1;
+                refreshCount++;
                 hasMoreData = true;
                 TaskApi.favorates("favorates", mFjjCallBack, uId, 1, pageSize, type);
             }
@@ -103,9 +105,13 @@ public class NewAttentionActivity extends BaseActivity implements View.OnClickLi
                     // Pages are appended through their own callback, not through mFjjCallBack,
                     // which replaces the list. ++page runs before the request, so page advances
                     // even if the request fails.
+                    final int requestCount = refreshCount;
                     TaskApi.favorates("favorates", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GetFansBean> getFansBeanList = new ArrayList<GetFansBean>();
                             //如果json不为空,才解析
                             if (!result.equals("[]")) {
@@ -155,6 +161,7 @@ public class NewAttentionActivity extends BaseActivity implements View.OnClickLi
         tv_user.setTextColor(Color.parseColor("#45454B"));
         tv.setTextColor(Color.parseColor("#FF7693"));
         page = 1;
+        refreshCount++;
         hasMoreData = true;
         TaskApi.favorates("favorates", mFjjCallBack, uId, 1, pageSize, type);
     }

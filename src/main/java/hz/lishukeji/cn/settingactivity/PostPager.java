@@ -40,6 +40,7 @@ public class PostPager extends BasePager {
     @ViewInject(R.id.lv_publish)
     private PullToRefreshListView lv_publish;
     private int page;
+    private int refreshCount;
     private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack;
     @ViewInject(R.id.tv_null)
     private TextView tv_null;
@@ -64,6 +65,7 @@ public class PostPager extends BasePager {
     public void initData() {
         adapter = new MyAdapter();
         page = 1;
+        refreshCount++;
         hasMoreData = true;
         initFjjCallBack();
         initListView();
@@ -96,6 +98,7 @@ public class PostPager extends BasePager {
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Resets paging so that the next pull-up requests page 2.
                 page = 1;
+                refreshCount++;
                 hasMoreData = true;
                 TaskApi.getCollectTopic("getCollectTopic", mFjjCallBack, 1, pageSize);
             }
@@ -107,9 +110,13 @@ public class PostPager extends BasePager {
                 if (hasMoreData) {
                     // Uses its own callback so that the items from the next page are appended, not
                     // swapped in for the list.
+                    final int requestCount = refreshCount;
                     TaskApi.getCollectTopic("getCollectTopic", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GainBean> qustionBeans = new ArrayList<GainBean>();
                             if (!result.equals("[]")) {
                                 qustionBeans = MsicUtil.parseJsonToArray(result, GainBean.class);

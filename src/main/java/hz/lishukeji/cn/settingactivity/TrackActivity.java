@@ -43,6 +43,7 @@ public class TrackActivity extends BaseActivity {
      * 数据相关内容
      */
     private int page;
+    private int refreshCount;
     /**
      * A page with fewer than 15 items marks the end of the data.
      */
@@ -124,6 +125,7 @@ public class TrackActivity extends BaseActivity {
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // A pull-down starts over from page 1 and allows paging again.
                 page = 1;
+                refreshCount++;
                 hasMoreData = true;
                 TaskApi.startTask("browsingRecord", mFjjCallBack, page, pageSize);
             }
@@ -133,9 +135,13 @@ public class TrackActivity extends BaseActivity {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     TaskApi.startTask("browsingRecord", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<TrackBean> trackBeanList = new ArrayList<TrackBean>();
                             // For "[]", parsing is skipped and the list stays empty, so its size 0
                             // ends paging.

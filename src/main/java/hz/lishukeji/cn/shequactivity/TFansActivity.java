@@ -42,6 +42,7 @@ public class TFansActivity extends BaseActivity {
      * before sending.
      */
     private int page;
+    private int refreshCount;
     /**
      * Cleared once a page comes back shorter than pageSize. Only a pull-down sets it back to true.
      */
@@ -102,6 +103,7 @@ public class TFansActivity extends BaseActivity {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 page = 1;
+                refreshCount++;
                 hasMoreData = true;
                 // The shared callback replaces the list with page 1, dropping any appended pages.
                 TaskApi.startTask("getFans", mFjjCallBack, id, page, pageSize);
@@ -112,10 +114,14 @@ public class TFansActivity extends BaseActivity {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     TaskApi.startTask("getFans", new FjjNetWorkUtil.FjjHttpCallBack() {
 
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GetFansBean> getFansBeanList = new ArrayList<GetFansBean>();
                             // "[]" skips parsing, and the empty list's size 0 then ends paging.
                             if (!result.equals("[]")) {

@@ -393,6 +393,8 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                                 }
                                 lv_post.onRefreshComplete();
 
+                            } else {
+                                page--;
                             }
                             break;
                         case "setInspectDate":
@@ -403,6 +405,9 @@ public class CalendarPagers extends BasePager implements View.OnClickListener {
                     }
                 } else {
                     FjjUtil.showSafeToast(action + ":" + result);
+                    if (action.equals("getJournalNew")) {
+                        page--;
+                    }
                     loadFailure();
                 }
             }

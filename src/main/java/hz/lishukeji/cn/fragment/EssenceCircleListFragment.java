@@ -42,6 +42,7 @@ public class EssenceCircleListFragment extends BaseFragment {
      */
     private int page = 0;
     private boolean hasMoreData = true;
+    private int refreshCount;
 
 
     @Override
@@ -56,6 +57,7 @@ public class EssenceCircleListFragment extends BaseFragment {
                 // e.g. on failure or an empty result.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 0;
                 hasMoreData = true;
                 list.clear();
@@ -129,8 +131,17 @@ public class EssenceCircleListFragment extends BaseFragment {
     };
 
     private void urlPostListRequest() {
-        // The host must be a CircleContentActivity, or the cast throws.
-        TaskApi.getCircltTopic("getCircltTopic", mFjjCallBack, ((CircleContentActivity) getActivity()).id, "3", ++page + "", pageSize + "");
+        final int requestCount = refreshCount;
+        // The host must be a CircleContentActivity, or the cast throws. A reply that a later
+        // pull-down has overtaken is dropped.
+        TaskApi.getCircltTopic("getCircltTopic", new FjjNetWorkUtil.FjjHttpCallBack() {
+            @Override
+            public void onHttpResult(String action, String result, Object[] extras) {
+                if (requestCount == refreshCount) {
+                    mFjjCallBack.onHttpResult(action, result, extras);
+                }
+            }
+        }, ((CircleContentActivity) getActivity()).id, "3", ++page + "", pageSize + "");
     }
 
 

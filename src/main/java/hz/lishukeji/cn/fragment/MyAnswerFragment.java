@@ -49,6 +49,7 @@ public class MyAnswerFragment extends Fragment {
      */
     private final int pageSize = 15;
     private boolean hasMoreData;
+    private int refreshCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,6 +70,7 @@ public class MyAnswerFragment extends Fragment {
                 // Closes the pull indicator after 3 s whether or not a result has arrived.
                 lv_new_problem.removeCallbacks(mLoadTimeOutRun);
                 lv_new_problem.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 // Pull-down restarts paging from page 1 and re-enables pull-up loading.
@@ -83,9 +85,13 @@ public class MyAnswerFragment extends Fragment {
                 if (hasMoreData) {
                     // ++page advances the counter before the request goes out, so the first
                     // pull-up asks for page 2.
+                    final int requestCount = refreshCount;
                     TaskApi.answerQuestions("answerQuestions", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<QustionBean> qustionBeans = new ArrayList<>();
                             // An empty page comes back as the literal "[]", which is skipped
                             // rather than parsed.

@@ -38,6 +38,7 @@ public class NewestCircleListFragment extends BaseFragment {
     private final int pageSize = 8;
     private int page = 0;
     private boolean hasMoreData = true;
+    private int refreshCount;
 
     @Override
     public View initView() {
@@ -49,6 +50,7 @@ public class NewestCircleListFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
+                refreshCount++;
                 page = 0;
                 hasMoreData = true;
                 // Cleared before the request because results are only ever appended to list.
@@ -95,8 +97,17 @@ public class NewestCircleListFragment extends BaseFragment {
 
     private void urlPostListRequest() {
         // Works only inside CircleContentActivity, whose id selects the circle; page is
-        // pre-incremented, so the first request asks for page 1.
-        TaskApi.getCircltTopic("getCircltTopic", mFjjCallBack, ((CircleContentActivity) getActivity()).id, "2", "" + (++page), pageSize + "");
+        // pre-incremented, so the first request asks for page 1. A reply that a later pull-down
+        // has overtaken is dropped.
+        final int requestCount = refreshCount;
+        TaskApi.getCircltTopic("getCircltTopic", new FjjNetWorkUtil.FjjHttpCallBack() {
+            @Override
+            public void onHttpResult(String action, String result, Object[] extras) {
+                if (requestCount == refreshCount) {
+                    mFjjCallBack.onHttpResult(action, result, extras);
+                }
+            }
+        }, ((CircleContentActivity) getActivity()).id, "2", "" + (++page), pageSize + "");
     }
 
     private FjjNetWorkUtil.FjjHttpCallBack mFjjCallBack = new FjjNetWorkUtil.FjjHttpCallBack() {

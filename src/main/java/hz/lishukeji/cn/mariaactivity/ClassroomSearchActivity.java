@@ -49,6 +49,7 @@ public class ClassroomSearchActivity extends BaseActivity implements View.OnClic
     private int page;
     private int pageSize = 15;
     private boolean hasMoreData;
+    private int refreshCount;
 
     public Runnable mLoadTimeOutRun = new Runnable() {
         public void run() {
@@ -90,6 +91,7 @@ public class ClassroomSearchActivity extends BaseActivity implements View.OnClic
                 lv_doc_classroom.removeCallbacks(mLoadTimeOutRun);
                 lv_doc_classroom.postDelayed(mLoadTimeOutRun, 3000);
                 // 下拉刷新
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.searchAtricles("searchAtricles", mFjjCallBack, keyword, 1, pageSize);
@@ -102,9 +104,13 @@ public class ClassroomSearchActivity extends BaseActivity implements View.OnClic
                 lv_doc_classroom.postDelayed(mLoadTimeOutRun, 3000);
                 // 上拉加载下一页
                 if (hasMoreData) {
+                    final int requestCount = refreshCount;
                     TaskApi.searchAtricles("searchAtricles", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<DoctorClassroomBean> qustionBeans = new ArrayList<>();
                             if (!result.equals("[]")) {
                                 qustionBeans = MsicUtil.parseJsonToArray(result, DoctorClassroomBean.class);
@@ -256,6 +262,7 @@ public class ClassroomSearchActivity extends BaseActivity implements View.OnClic
         public void afterTextChanged(Editable s) {
             keyword = s.toString();
             // 新关键词从第一页开始
+            refreshCount++;
             page = 1;
             hasMoreData = true;
             final String requestKeyword = keyword;

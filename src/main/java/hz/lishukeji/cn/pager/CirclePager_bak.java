@@ -60,6 +60,7 @@ public class CirclePager_bak extends BasePager implements View.OnClickListener{
     private MyPagerAdapter adapter;
     private CircleAdapter circleAdapter;//适配器（圈子）
     private int page;//当前请求页码
+    private int refreshCount;
 
     @ViewInject(R.id.lv_post)
     private PullToRefreshListView lv_post;//帖子列表
@@ -404,8 +405,17 @@ public class CirclePager_bak extends BasePager implements View.OnClickListener{
      */
     private void urlPostListRequest() {
         // Pre-increments, so after initCircleData sets page to 0 the first request asks for page
-        // 1. Every call advances page, and a failed response steps it back again.
-        TaskApi.getPostListData("queryPostList", mFjjCallBack, (++page) + "", pageSize + "", type);
+        // 1. Every call advances page, and a failed response steps it back again. A reply that a
+        // later filter change has overtaken is dropped.
+        final int requestCount = refreshCount;
+        TaskApi.getPostListData("queryPostList", new FjjNetWorkUtil.FjjHttpCallBack() {
+            @Override
+            public void onHttpResult(String action, String result, Object[] args) {
+                if (requestCount == refreshCount) {
+                    mFjjCallBack.onHttpResult(action, result, args);
+                }
+            }
+        }, (++page) + "", pageSize + "", type);
     }
 
     /**
@@ -480,6 +490,7 @@ public class CirclePager_bak extends BasePager implements View.OnClickListener{
             // Cleared before the request so results of the previous type are not appended to the
             // new one.
             postListData.clear(); //清空之前的集合,获取最新的集合
+            refreshCount++;
             //重新联网
             urlPostListRequest();
         }

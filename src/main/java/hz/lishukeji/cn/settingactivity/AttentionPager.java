@@ -54,6 +54,7 @@ public class AttentionPager extends BasePager {
      */
     private int page;
     private boolean hasMoreData;
+    private int refreshCount;
 
     public AttentionPager(Context context) {
         super(context);
@@ -101,6 +102,7 @@ public class AttentionPager extends BasePager {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Restarts paging; the reply goes to mFjjCallBack, which replaces the whole list.
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.startTask("getFllow", mFjjCallBack, id, page, pageSize);
@@ -114,9 +116,13 @@ public class AttentionPager extends BasePager {
                 // list.
                 if (hasMoreData) {
                     // 请求数据
+                    final int requestCount = refreshCount;
                     TaskApi.startTask("getFllow", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                             List<GetFllowBean> getFansBeanList = new ArrayList<GetFllowBean>();
                             // Only the exact text "[]" is treated as empty. The list is left as
                             // is, and its size of 0 ends paging.

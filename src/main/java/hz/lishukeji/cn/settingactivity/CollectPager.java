@@ -45,6 +45,7 @@ public class CollectPager extends BasePager {
 	    private MyAdapter adapter;
 	    private final int pageSize = 15;//每页数据大小
 	    private boolean hasMoreData;//是否有更多数据
+	    private int refreshCount;
 	    
 	    public CollectPager(Context context) {
 			super(context);
@@ -117,6 +118,7 @@ public class CollectPager extends BasePager {
 					refreshView.postDelayed(mLoadTimeOutRun, 3000);
 					
 					// 当获取到服务器数据，更新数据适配器
+					refreshCount++;
 					page = 1;
 					// Resetting page and hasMoreData lets pull-up paging start over after a
 					// reload.
@@ -136,11 +138,15 @@ public class CollectPager extends BasePager {
 
 						// page is incremented before the call, so the first pull-up after a load
 						// of page 1 asks for page 2.
+						final int requestCount = refreshCount;
 						TaskApi.startTask("getCollect", new FjjNetWorkUtil.FjjHttpCallBack() {
 
 							@Override
 							public void onHttpResult(String action, String result,
 									Object[] extras) {
+								if (requestCount != refreshCount) {
+									return;
+								}
 								List<GetCollect> newproduct = new ArrayList<GetCollect>();
 								// Appends to the list. An empty page is the exact text "[]" and is
 								// not parsed.

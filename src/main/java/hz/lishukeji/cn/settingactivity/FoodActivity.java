@@ -44,6 +44,7 @@ public class FoodActivity extends BaseActivity {
 	private int page;
 	private final int pageSize = 15;
 	private boolean hasMoreData;
+	private int refreshCount;
 	private Intent intent;
 
 	@Override
@@ -130,6 +131,7 @@ public class FoodActivity extends BaseActivity {
 				refreshView.removeCallbacks(mLoadTimeOutRun);
 				refreshView.postDelayed(mLoadTimeOutRun, 3000);
 				// A pull-down starts over at page 1 and turns loading more back on.
+				refreshCount++;
 				page = 1;
 				hasMoreData = true;
 				TaskApi.startTask("uxFood",fjjCallBack,""+id ,page,pageSize);
@@ -142,9 +144,13 @@ public class FoodActivity extends BaseActivity {
 				if(hasMoreData){
 					// The pre-increment moves page forward before the request is sent, so the
 					// first pull-up asks for page 2.
+					final int requestCount = refreshCount;
 					TaskApi.startTask("uxFood", new FjjNetWorkUtil.FjjHttpCallBack() {
 						@Override
 						public void onHttpResult(String action, String result, Object[] extras) {
+							if (requestCount != refreshCount) {
+								return;
+							}
 							List<FoodBean> bs = new ArrayList<>();
 							// A reply of "[]" leaves bs empty. Its size of 0 then ends paging
 							// below.

@@ -36,6 +36,8 @@ public class NewFansActivity extends BaseActivity {
     private int mPage;
     /**是否有更多数据*/
     private boolean hasMoreData;
+    /**下拉刷新的次数，用来丢掉被刷新赶上的上拉结果*/
+    private int refreshCount;
     /**每一页数据的条目*/
     private final int mPageSize = 15;
 
@@ -82,6 +84,7 @@ public class NewFansActivity extends BaseActivity {
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 // Reset paging before reloading page 1.
+                refreshCount++;
                 mPage =1;
                 hasMoreData = true;
                 TaskApi.fans("fans", mFjjCallBack, uId, 1, mPageSize);
@@ -95,9 +98,13 @@ public class NewFansActivity extends BaseActivity {
                 if (hasMoreData) {
                     // Appended pages use their own callback, because mFjjCallBack replaces the
                     // list. ++mPage advances before the request is sent.
+                    final int requestCount = refreshCount;
                     TaskApi.fans("fans", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
                            List<GetFansBean> getFansBeanList = new ArrayList<GetFansBean>();
                             //如果json不为空,才解析
                             if (!result.equals("[]")) {

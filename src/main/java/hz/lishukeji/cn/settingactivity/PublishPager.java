@@ -48,6 +48,7 @@ public class PublishPager extends BasePager
 	private final int		pageSize	= 15;
 	private boolean			hasMoreData;
 	private int				page;
+	private int				refreshCount;
 
 	private FjjNetWorkUtil.FjjHttpCallBack	mFjjCallBack;
 	private String			uid;
@@ -129,6 +130,7 @@ public class PublishPager extends BasePager
 
 				// Resetting page and hasMoreData here lets pull-up paging start again from page 2
 				// after a reload.
+				refreshCount++;
 				page = 1;
 				hasMoreData = true;
 				TaskApi.startTask("getUseridTopic", mFjjCallBack,
@@ -145,12 +147,17 @@ public class PublishPager extends BasePager
 				{
 					// Pull-up uses its own callback so that results are appended. ++page raises
 					// the counter before the request, so the first pull-up asks for page 2.
+					final int requestCount = refreshCount;
 					TaskApi.startTask("getUseridTopic", new FjjNetWorkUtil.FjjHttpCallBack()
 					{
 						@Override
 						public void onHttpResult(String action, String result,
 								Object[] extras)
 						{
+							if (requestCount != refreshCount)
+							{
+								return;
+							}
 							List<GainBean> qustionBeans = new ArrayList<GainBean>();
 							if (!result.equals("[]"))
 							{

@@ -43,6 +43,7 @@ public class CircleFragment extends Fragment {
 	private final int pageSize = 15;
 	private int page = 1;
 	private boolean hasMoreData = true;
+	private int refreshCount;
 
 	@Override
 
@@ -58,6 +59,7 @@ public class CircleFragment extends Fragment {
 	public void updateCircle() {
 		// Requests the current page through the shared callback, which replaces the list rather
 		// than appending to it.
+		refreshCount++;
 		TaskApi.circles("circles", mFjjCallBack,
 				page, pageSize);
 	}
@@ -78,6 +80,7 @@ public class CircleFragment extends Fragment {
 						new Handler()
 								.postDelayed(mLoadTimeOutRun, 3000);
 						// Starting over from page 1 also turns pull-up loading back on.
+						refreshCount++;
 						page = 1;
 						hasMoreData = true;
 						TaskApi.circles("circles", mFjjCallBack,
@@ -91,10 +94,14 @@ public class CircleFragment extends Fragment {
 						if (hasMoreData) {
 							// ++page is applied when the request is built, so the first pull-up
 							// after a reload asks for page 2, the next for page 3.
+							final int requestCount = refreshCount;
 							TaskApi.circles("circles",
 									new FjjNetWorkUtil.FjjHttpCallBack() {
 										public void onHttpResult(String action,
 												String result, Object[] extras) {
+											if (requestCount != refreshCount) {
+												return;
+											}
 											List<NewCircleBean> myCircleBeanArrayList = new ArrayList<NewCircleBean>();
 											// A reply of "[]" is an empty page. Nothing is
 											// appended, and the size check below then stops

@@ -69,6 +69,7 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
         super.onResume();
         TaskApi.circle("circle", mFjjCallBack, circleId);
         // Asks from page 1 for every page pulling has loaded, so the list comes back whole.
+        refreshCount++;
         TaskApi.topics("topics", mFjjCallBack, 1, page * pageSize, circleId, 1);
     }
 
@@ -98,8 +99,16 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // page is raised before the request is sent, for example from 1 to 2 on the
-                    // first pull.
-                    TaskApi.topics("topics", mLoadMoreCallBack, ++page, pageSize, circleId, 1);
+                    // first pull. A page that the reload on return has overtaken is dropped.
+                    final int requestCount = refreshCount;
+                    TaskApi.topics("topics", new FjjNetWorkUtil.FjjHttpCallBack() {
+                        @Override
+                        public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount == refreshCount) {
+                                mLoadMoreCallBack.onHttpResult(action, result, extras);
+                            }
+                        }
+                    }, ++page, pageSize, circleId, 1);
                 } else {
                     FjjUtil.showSafeToast("没有更多帖子了");
                     // With no pages left, the refresh ends at once and page stays the same.
@@ -117,6 +126,7 @@ public class NewCircleDetailActivity extends BaseActivity implements View.OnClic
     private final int pageSize = 15;
     private int page = 1;
     private boolean hasMoreData = true;
+    private int refreshCount;
     /**
      * Ends the pull spinner after the 3000 ms delay posted on each pull.
      */

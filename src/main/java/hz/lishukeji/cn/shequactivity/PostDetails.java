@@ -69,6 +69,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
     private int page;
     private final int pageSize = 15;
     private boolean hasMoreData;
+    private int refreshCount;
     public Runnable mLoadTimeOutRun = new Runnable() {
         @Override
         public void run() {
@@ -117,8 +118,16 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {
                     // Pre-increment: onCreate already loaded page 1, so the first pull asks for
-                    // page 2.
-                    TaskApi.startTask("getAllComment", mLoadMoreCallBack, mPostId,++page, pageSize);
+                    // page 2. A page that the reload after a reply has overtaken is dropped.
+                    final int requestCount = refreshCount;
+                    TaskApi.startTask("getAllComment", new FjjNetWorkUtil.FjjHttpCallBack() {
+                        @Override
+                        public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount == refreshCount) {
+                                mLoadMoreCallBack.onHttpResult(action, result, extras);
+                            }
+                        }
+                    }, mPostId,++page, pageSize);
                 } else {
                     FjjUtil.showSafeToast("没有更多评论了");
                     sv_post.onRefreshComplete();
@@ -388,6 +397,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
                             window.dismiss();
                             // the first page is loaded again, so drop the comments already shown
                             mCommentBeans.clear();
+                            refreshCount++;
                             // Passing this (the main callback) sends the reloaded first page
                             // through the getAllComment case, which appends to the list just
                             // cleared. The page reset then makes the next pull request page 2.

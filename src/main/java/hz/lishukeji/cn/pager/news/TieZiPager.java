@@ -55,6 +55,7 @@ public class TieZiPager extends BasePager {
      * set it back to true.
      */
     private boolean hasMoreData;
+    private int refreshCount;
     private final int pageSize = 15;
 
     public TieZiPager(Context context) {
@@ -112,6 +113,7 @@ public class TieZiPager extends BasePager {
 
                 // A refresh starts again from page 1, and the shared callback replaces the list
                 // rather than appending.
+                refreshCount++;
                 page = 1;
                 hasMoreData = true;
                 TaskApi.startTask("getFavoritPosts",mFjjCallBack,1,pageSize);
@@ -128,9 +130,13 @@ public class TieZiPager extends BasePager {
                 if (hasMoreData) {
                     // page is incremented before the request, so the first load-more asks for page
                     // 2.
+                    final int requestCount = refreshCount;
                     TaskApi.startTask("getFavoritPosts", new FjjNetWorkUtil.FjjHttpCallBack() {
                         @Override
                         public void onHttpResult(String action, String result, Object[] extras) {
+                            if (requestCount != refreshCount) {
+                                return;
+                            }
 
                             List<GainBean> qustionBeans = new ArrayList<GainBean>();
 

@@ -114,9 +114,11 @@ public class EssenceCircleListFragment extends BaseFragment {
                     if (extras[0].equals("onSuccess")) {
                         if (!FjjStringUtil.isNull(result)) {
                             List<GetCircltTopicBean> data = MsicUtil.parseJsonToArray(result, GetCircltTopicBean.class);
-                            // An empty page ends paging, and the list and adapter stay unchanged.
+                            // An empty page ends paging; after a pull-down it also empties the
+                            // adapter.
                             if (data.size() == 0) {
                                 hasMoreData = false;
+                                setPostList(list);
                             } else {
                                 list.addAll(data);
                                 setPostList(list);

@@ -120,9 +120,10 @@ public class NewestCircleListFragment extends BaseFragment {
                     if (extras[0].equals("onSuccess") && !FjjStringUtil.isNull(result)) {
                         List<GetCircltTopicBean> data = MsicUtil.parseJsonToArray(result, GetCircltTopicBean.class);
                         // Only an empty page ends paging; a short page still allows another
-                        // pull-up.
+                        // pull-up. After a pull-down an empty page also empties the adapter.
                         if (data.size() == 0) {
                             hasMoreData = false;
+                            setPostList(list);
                         } else {
                             list.addAll(data);
                             // Passes the whole accumulated list to the adapter each time.

@@ -155,10 +155,13 @@ public class CheeseLv extends BaseActivity {
             public void onHttpResult(String action, String result, Object[] extras) {
                 switch (action){
                     case "uxCheese":
-                        // An empty "[]" reply keeps the current cbs, so a pull-down that returns
-                        // nothing still shows the earlier rows.
+                        // An empty "[]" reply empties cbs, so a pull-down that returns nothing
+                        // shows no rows.
                         if (!result.equals("[]")) {
                             cbs = MsicUtil.parseJsonToArray(result, CheeseDetailsBean.class);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            cbs = new ArrayList<CheeseDetailsBean>();
                             adapter.notifyDataSetChanged();
                         }
                         lv_cheese.onRefreshComplete();

@@ -211,9 +211,12 @@ public class FoodActivity extends BaseActivity {
 				switch (action){
 					case "uxFood":
 						// This replaces the whole list rather than appending to it. A reply of
-						// "[]" leaves the current list on screen.
+						// "[]" empties the list.
 						if(!result.equals("[]")){
 							cbs = MsicUtil.parseJsonToArray(result,FoodBean.class);
+							adapter. notifyDataSetChanged();
+						}else{
+							cbs = new ArrayList<FoodBean>();
 							adapter. notifyDataSetChanged();
 						}
 						lv_food.onRefreshComplete();
@@ -227,7 +230,7 @@ public class FoodActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			// cbs stays null until the first non-empty reply, so the list is empty until then.
+			// cbs stays null until the first reply, so the list is empty until then.
 			return cbs == null ? 0 : cbs.size();
 		}
 

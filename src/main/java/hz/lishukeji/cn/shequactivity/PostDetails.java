@@ -1,13 +1,11 @@
 package hz.lishukeji.cn.shequactivity;
 
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,24 +266,17 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
                     Gravity.BOTTOM, 0, 0);
 
 
-            // Instrumentation's synchronous key methods throw when called on the main thread, so
-            // the back key is sent from a new thread. The event goes to whichever window has focus
-            // once the popup has closed.
             window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
                     System.out.println("popWindow消失");
 
-                    // send a back key press from a background thread
-                    new Thread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            Instrumentation inst = new Instrumentation();
-                            inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
-                        }
-                    }).start();
+                    // The soft keyboard is hidden each time the popup is dismissed.
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                    }
 
                 }
             });

@@ -156,6 +156,10 @@ public class FoodActivity extends BaseActivity {
 							// below.
 							if(!result.equals("[]")){
 								bs =MsicUtil.parseJsonToArray(result, FoodBean.class);
+								// A page may come before the first one has loaded.
+								if(cbs == null){
+									cbs = new ArrayList<FoodBean>();
+								}
 								cbs.addAll(bs);
 								adapter. notifyDataSetChanged();
 							}

@@ -28,6 +28,7 @@ public class ChangePwd extends BaseActivity implements View.OnClickListener {
     private Button btn_changepwd_acquire;
     private EditText et_phone_password, et_phone_num, et_phone_auth;
     private String mVerificationCode;
+    private CountDownButtonHelper helper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +128,7 @@ public class ChangePwd extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_changepwd_acquire:
                 if (checkPhone()) {
-                    CountDownButtonHelper helper = new CountDownButtonHelper(btn_changepwd_acquire, "发送验证码", 60, 1);
+                    helper = new CountDownButtonHelper(btn_changepwd_acquire, "发送验证码", 60, 1);
                     helper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
                         @Override
                         public void finish() {
@@ -166,6 +167,7 @@ public class ChangePwd extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (helper != null) helper.cancel();
         super.onDestroy();
         SMSSDK.unregisterAllEventHandler();
     }

@@ -181,9 +181,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         sv_post.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Every pull posts a new 3 s timeout on a new Handler. Earlier ones are never
-                // removed, so onRefreshComplete can fire again after a reply has already ended the
-                // refresh.
+                // Every pull replaces the earlier 3 s timeout with a new one, so onRefreshComplete
+                // can still fire after a reply has already ended the refresh.
                 refreshView.removeCallbacks(mLoadTimeOutRun);
                 refreshView.postDelayed(mLoadTimeOutRun, 3000);
                 if (hasMoreData) {

@@ -24,7 +24,6 @@ import hz.lishukeji.v2.pop.TakePhotoPop;
 import hz.lishukeji.v2.utils.PickerUtil;
 import hz.lishukeji.v2.utils.Util;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;

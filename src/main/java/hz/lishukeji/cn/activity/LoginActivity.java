@@ -120,8 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void startCountdown() {
-        final Handler handler = mCountdownHandler;
-        handler.postDelayed(new Runnable() {
+        mCountdownHandler.postDelayed(new Runnable() {
             private int second = 60;//默认倒计时
 
             @Override
@@ -130,13 +129,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (second > 0) {
                     tv_login_code.setTextColor(Color.parseColor("#80000000"));
                     tv_login_code.setText(second + "秒后刷新");
-                    handler.postDelayed(this, 1000);
+                    mCountdownHandler.postDelayed(this, 1000);
                 } else {
                     tv_login_code.setTextColor(Color.parseColor("#FF5A40"));
                     tv_login_code.setText("获取验证码");
                     isGetting = false;
                     second = 60;//延迟完成后默认倒计时60秒
-                    handler.removeCallbacks(this);
+                    mCountdownHandler.removeCallbacks(this);
                 }
             }
         }, 1000);

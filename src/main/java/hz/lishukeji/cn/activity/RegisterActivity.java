@@ -97,9 +97,8 @@ public class RegisterActivity extends BaseActivity {
 	 * 开始60秒读秒模型
 	 */
 	private void startCountdown() {
-		final Handler h=mCountdownHandler;
 		//发送延迟
-		h.postDelayed(new Runnable() {
+		mCountdownHandler.postDelayed(new Runnable() {
 			private int second=60;
 			@Override
 			public void run() {
@@ -107,13 +106,13 @@ public class RegisterActivity extends BaseActivity {
 				if(second>0){
 					tv_verification_code.setTextColor(Color.parseColor("#80000000"));
 					tv_verification_code.setText(second+"秒后刷新");
-					h.postDelayed(this, 1000);
+					mCountdownHandler.postDelayed(this, 1000);
 				}else{
 					tv_verification_code.setTextColor(Color.parseColor("#FF5A40"));
 					tv_verification_code.setText("获取验证码");
 					isGetting=false;
 					second=60;
-					h.removeCallbacks(this);
+					mCountdownHandler.removeCallbacks(this);
 				}
 			}
 		}, 1000);//延迟1000ms

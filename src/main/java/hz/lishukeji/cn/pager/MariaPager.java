@@ -105,7 +105,7 @@ public class MariaPager extends BasePager implements View.OnClickListener {
         tv_maria_doctor_name.getPaint().setFakeBoldText(true);
         // Page 1 with 15 rows matches pageSize, which the load-more callback uses to detect the
         // last page.
-        TaskApi.uxMaria("uxMaria", mFjjCallBack, 1, 15);
+        TaskApi.uxMaria("uxMaria", mFjjCallBack, 1, pageSize);
         lv_maria.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {//上拉
@@ -115,7 +115,7 @@ public class MariaPager extends BasePager implements View.OnClickListener {
                 if (hasMoreData) {
                     // The next page is requested: the first load already fetched page 1, so the
                     // first pull-up asks for page 2, the next for page 3.
-                    TaskApi.uxMaria("uxMaria", mLoadMoreCallBack, page + 1, 15);
+                    TaskApi.uxMaria("uxMaria", mLoadMoreCallBack, page + 1, pageSize);
                 } else {
                     FjjUtil.showSafeToast("没有更多文章...");
                     lv_maria.onRefreshComplete();

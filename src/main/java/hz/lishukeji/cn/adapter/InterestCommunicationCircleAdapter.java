@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import hz.lishukeji.cn.MyApplication;
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.bean.CircleListBean;
@@ -42,7 +43,7 @@ public class InterestCommunicationCircleAdapter extends BaseAdapter{
             HashMap<String, String> map = new HashMap<>();
             //查询条件
             map.put("aid", ""+getItem(selectPosition).getId());
-            map.put("uid", "100214");
+            map.put("uid", MyApplication.getUserId_2());
             map.put("type", "6");
             TaskApi.collectCircle("collect", callBack, map);
         }

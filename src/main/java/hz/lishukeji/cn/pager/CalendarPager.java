@@ -678,6 +678,9 @@ public class CalendarPager extends BasePager implements OnClickListener {
 		rl_blood_pressure = mRootView.findViewById(R.id.rl_blood_pressure);
 		ll_sleep = mRootView.findViewById(R.id.ll_sleep);
 		ll_views = mRootView.findViewById(R.id.ll_views);
+		ll_gone_view = mRootView.findViewById(R.id.ll_gone_view);
+		lv_calendar = (ListView) mRootView.findViewById(R.id.lv_calendar);
+		iv_calendar_record = (ImageView) mRootView.findViewById(R.id.iv_calendar_record);
 		iv_calendar_record.setOnClickListener(this);
 		rl_empty = mRootView.findViewById(R.id.rl_empty);
 		tv_back = mRootView.findViewById(R.id.tv_goback);

@@ -200,7 +200,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener {
         params.put("uid",uid);
         params.put("type","5");
         params.put("time", ""+new Date().getTime());
-        TaskApi.collectLikes("likes",mFjjCallBack,params);
+        new FjjNetWorkUtil().doPost("likes",url,params,mFjjCallBack);
     } private String uid;
     private Intent intent;
     private String id;

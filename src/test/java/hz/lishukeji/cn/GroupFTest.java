@@ -351,6 +351,25 @@ public class GroupFTest extends AppTest {
     }
 
     @Test
+    public void refusedCommentLetsSaveSendAgain() {
+        seed();
+        ReplyTwoActivity.isSend = true;
+        NewPostDetailActivity a = openPost(11);
+        Row me = server.get("users", 3);
+        server.remove("users", me); // the server no longer knows the account
+        click(a, R.id.ll_post_reply);
+        forResult(a, ReplyTwoActivity.class, r -> {
+            ((EditText) r.findViewById(R.id.et_content)).setText("写得好");
+            click(r, R.id.tv_reply_save);
+            settle();
+            assertFalse(r.isFinishing());
+            server.rows("users").add(me);
+            click(r, R.id.tv_reply_save);
+        });
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void moreRepliesAndDeleteOwn() {
         seed();
         comment(11, 4, 0, 0, "别人的楼");

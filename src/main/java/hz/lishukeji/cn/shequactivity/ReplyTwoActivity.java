@@ -31,8 +31,9 @@ public class ReplyTwoActivity extends BaseActivity implements View.OnClickListen
         public void onHttpResult(String action, String result, Object[] extras) {
             switch(action) {
                 case "AddComment":
-                    // A response counts as success only when it lacks "Msg". Otherwise nothing
-                    // happens and isSend stays false, so later taps on save send nothing.
+                    // A response counts as success only when it lacks "Msg". Any reply lets the
+                    // next tap on save send again.
+                    isSend = true;
                     if(!result.contains("Msg")){
                         FjjUtil.showSafeToast("评论成功");
                         isSend = true;
@@ -43,6 +44,12 @@ public class ReplyTwoActivity extends BaseActivity implements View.OnClickListen
                     }
             }
         }
+
+        @Override
+        public void onHttpFailed(String action, String result, Object[] extras) {
+            super.onHttpFailed(action, result, extras);
+            isSend = true;
+        }
     };
     private String topicName;
     private String topicId;
@@ -50,7 +57,7 @@ public class ReplyTwoActivity extends BaseActivity implements View.OnClickListen
     private GridView gv_post_pic;
     /**
      * Static, so it is shared by every instance of this screen. It blocks a second submission
-     * until a successful response sets it back to true.
+     * until the response or the failure sets it back to true.
      */
     public static Boolean isSend = true;
     @Override

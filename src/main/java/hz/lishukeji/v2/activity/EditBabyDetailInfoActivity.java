@@ -23,6 +23,7 @@ import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.constants.HttpConstant;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
+import hz.lishukeji.cn.utils.MsicUtil;
 import hz.lishukeji.cn.utils.FjjSPUtil;
 import hz.lishukeji.v2.base.BaseActivity;
 import hz.lishukeji.v2.model.BabyModel;
@@ -203,7 +204,13 @@ public class EditBabyDetailInfoActivity extends BaseActivity {
                     @Override
                     public void onHttpResult(String action, String result, Object[] extras) {
                         AndGodLog.v("SaveOrUpdateChild", result);
-                        // Finishes 500 ms after any reply; the result is only logged.
+                        // A refusal is shown and the screen stays. Any other reply finishes it
+                        // 500 ms later.
+                        String msg = MsicUtil.isVisitSuccess(result);
+                        if (msg != null) {
+                            Toast.makeText(EditBabyDetailInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         ivTx.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -17,6 +17,7 @@ import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.activity.MainActivity;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
+import hz.lishukeji.cn.utils.MsicUtil;
 import hz.lishukeji.cn.utils.FjjStringUtil;
 import hz.lishukeji.cn.widget.CircularImage;
 import hz.lishukeji.v2.base.BaseActivity;
@@ -156,7 +157,13 @@ public class EditBabyInfoActivity extends BaseActivity {
                     @Override
                     public void onHttpResult(String actionName, String result, Object[] extras) {
                         AndGodLog.v("SaveOrUpdateChild", result);
-                        // The response is only logged. Any result moves on to MainActivity.
+                        // A refusal is shown and the screen stays. Any other result moves on to
+                        // MainActivity.
+                        String msg = MsicUtil.isVisitSuccess(result);
+                        if (msg != null) {
+                            Toast.makeText(EditBabyInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent=new Intent(EditBabyInfoActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -15,6 +15,7 @@ import hz.lishukeji.cn.MyApplication;
 import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
+import hz.lishukeji.cn.utils.MsicUtil;
 import hz.lishukeji.v2.base.BaseActivity;
 import hz.lishukeji.v2.model.BabyModel;
 import hz.lishukeji.v2.utils.PickerUtil;
@@ -123,6 +124,11 @@ public class EditFetusDetailInfoActivity extends BaseActivity {
                     @Override
                     public void onHttpResult(String actionName, String result, Object[] extras) {
                         AndGodLog.v("SaveOrUpdateChild", result);
+                        String msg = MsicUtil.isVisitSuccess(result);
+                        if (msg != null) {
+                            Toast.makeText(EditFetusDetailInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         finish();
                     }
                 }

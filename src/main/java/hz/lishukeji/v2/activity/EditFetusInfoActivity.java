@@ -11,6 +11,7 @@ import hz.lishukeji.cn.R;
 import hz.lishukeji.cn.Task.TaskApi;
 import hz.lishukeji.cn.activity.MainActivity;
 import hz.lishukeji.cn.utils.FjjNetWorkUtil;
+import hz.lishukeji.cn.utils.MsicUtil;
 import hz.lishukeji.cn.utils.FjjStringUtil;
 import hz.lishukeji.v2.base.BaseActivity;
 import hz.lishukeji.v2.utils.PickerUtil;
@@ -102,7 +103,13 @@ public class EditFetusInfoActivity extends BaseActivity {
                     @Override
                     public void onHttpResult(String actionName, String result, Object[] extras) {
                         AndGodLog.v("SaveOrUpdateChild", result);
-                        // The response is only logged. Any result goes on to MainActivity.
+                        // A refusal is shown and the screen stays. Any other result goes on to
+                        // MainActivity.
+                        String msg = MsicUtil.isVisitSuccess(result);
+                        if (msg != null) {
+                            Toast.makeText(EditFetusInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent=new Intent(EditFetusInfoActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -547,6 +547,35 @@ public class GroupATest extends AppTest {
     }
 
     @Test
+    public void relationReopensAsChosenAndARefusedSaveStays() {
+        EditFetusInfoActivity f = start(EditFetusInfoActivity.class); // nobody is logged in, so the server refuses
+        click(f, R.id.ll_will_date);
+        confirmPicker(-1);
+        click(f, R.id.ll_relation);
+        confirmPicker(1);
+        assertEquals("妈妈", text(f, R.id.tv_relation));
+        click(f, R.id.ll_relation);
+        assertEquals(1, firstWheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getCurrentItem());
+        confirmPicker(-1);
+        click(f, R.id.btn_save);
+        settle();
+        assertEquals("请先登录", toast());
+        assertFalse(f.isFinishing());
+        assertNull(started(f));
+
+        EditBabyInfoActivity e = start(EditBabyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditBabyInfoActivity.class).putExtra("sex", 2));
+        type(e, R.id.et_name, "小米");
+        click(e, R.id.ll_birthday);
+        confirmPicker(-1);
+        click(e, R.id.ll_relation);
+        confirmPicker(-1);
+        click(e, R.id.btn_save);
+        settle();
+        assertFalse(e.isFinishing());
+        assertNull(started(e));
+    }
+
+    @Test
     public void addGirlWithAvatarFromDrawerChoice() {
         user(5);
         loggedIn(5);

@@ -45,6 +45,7 @@ public class RelationPicker extends WheelPicker {
 		wheel.setTextColor(Color.parseColor("#FD76A8"));
 		wheel.setLineVisible(lineVisible);
 		wheel.setItems(datas);
+		wheel.setCurrentItem(selectedDataIndex);
 		wheel.setLineColor(Color.parseColor("#FD76A8"));
 		wheel.setOffset(offset);
 		ll.addView(wheel);

@@ -120,11 +120,10 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
         tv_mystatus_pregnancy.setBackgroundResource(R.drawable.rect_gray0);//怀孕
         //先查找本地
         String BirthDate = FjjSPUtil.getString(UserConstant.Key_BirthDate);
-        // With no stored birth date, the stored state is set to pregnant and isPregnancyState
-        // becomes true, so onDestroy skips the inspection-list refresh.
+        // With no stored birth date, isPregnancyState becomes true, so onDestroy skips the
+        // inspection-list refresh.
         if(FjjStringUtil.isNull(BirthDate)){
             tv_mystatus_date.setText("\u8bf7\u9009\u62e9\u51fa\u751f\u65e5\u671f");
-            MsicUtil.setState(UserConstant.Type_Pregnant);
             isPregnancyState = true;
         }else{
             tv_mystatus_date.setText(BirthDate);

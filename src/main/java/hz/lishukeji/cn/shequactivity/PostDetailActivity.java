@@ -756,7 +756,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         if (i.equals("100224") || (i.equals(MyApplication.getUserId_2()))) {
 
                         } else {
-                            if (mPostBean.IsDoctor) {
+                            if (mPostBean.IsDoctor && i.equals(manyueID + "")) {
                                 Intent intent = new Intent(PostDetailActivity.this, MariaDoctorActivity.class);
                                 intent.putExtra("id", "" + mPostBean.DoctorId);
                                 startActivity(intent);

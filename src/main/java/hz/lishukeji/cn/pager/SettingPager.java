@@ -120,7 +120,7 @@ public class SettingPager extends BasePager implements View.OnClickListener,TuCa
 	@ViewInject(R.id.cover_setting_head)
 	private CircularImage cover_setting_head;
 	private Intent intent;
-	private String urlSW;
+	private String urlSW = "http://api.service.example/Mobile/Common/Login";
 	private String uid;
 	private String star;
 	/**

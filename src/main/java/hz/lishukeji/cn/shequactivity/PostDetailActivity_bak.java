@@ -784,7 +784,7 @@ public class PostDetailActivity_bak extends BaseActivity implements View.OnClick
                         // Clicks on the avatar of user 100224 or on one's own avatar do nothing.
                         if (!i.equals("100224")){
                             if (!i.equals(MyApplication.getUserId_2())){
-                                if (mPostBean.IsDoctor) {
+                                if (mPostBean.IsDoctor && i.equals(manyueID + "")) {
                                     Intent intent = new Intent(PostDetailActivity_bak.this, MariaDoctorActivity.class);
                                     intent.putExtra("id", mPostBean.DoctorId + "");
                                     startActivity(intent);

@@ -62,6 +62,17 @@ public class MyGroupsActivity extends BaseActivity {
                         // postion is the group's index in groupsFromServer. The callback writes
                         // into list at that same index, so list must keep the server order.
                         final int postion = i;
+                        // Rows start with a null picture and a null owner, and the request below
+                        // fills them in later. The row is added and shown on the UI thread before its
+                        // request is issued, so the request's answer (also on the UI thread) finds it.
+                        final MyGruopBean row = new MyGruopBean(null, emGroup.getGroupName(), null, emGroup.getGroupId());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                list.add(row);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                         TaskApi.getGroupPicById("getGroupPicById", groupId, new FjjNetWorkUtil.FjjHttpCallBack() {
                             @Override
                             public void onHttpResult(String action, String result, Object[] extras) {
@@ -78,10 +89,6 @@ public class MyGroupsActivity extends BaseActivity {
 
                             }
                         });
-                        // Rows start with a null picture and a null owner, and the request above
-                        // fills them in later. The row for index i is added only after its request
-                        // is issued.
-                        list.add(new MyGruopBean(null, emGroup.getGroupName(), null, emGroup.getGroupId()));
                     }
                 } catch (EaseMobException e) {
                     e.printStackTrace();
@@ -89,8 +96,7 @@ public class MyGroupsActivity extends BaseActivity {
             }
         });
 
-        // Rows added by the worker show up once some notifyDataSetChanged runs, which happens in
-        // the picture callback.
+        // Rows posted by the worker show up as each is added.
         adapter = new MyAdapter();
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
